@@ -1,0 +1,337 @@
+package com.obrolio.recipes.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrolio.recipes.R;
+import com.obrolio.recipes.api.ApiClient;
+import com.obrolio.recipes.api.BaseApiService;
+import com.obrolio.recipes.support.common.ActivityHelper;
+import com.obrolio.recipes.utils.AppConstants;
+import com.obrolio.recipes.utils.Logger;
+import com.obrolio.recipes.utils.NetworkUtils;
+import com.obrolio.recipes.utils.PackageChangeReceiver;
+import com.obrolio.recipes.utils.mApp;
+import com.obrolio.recipes.widget.CircleAnimatorBuilder;
+import com.obrolio.recipes.widget.CircleCountDownView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.util.List;
+
+public class InstallDisplayActivity extends AppCompatActivity {
+
+
+    public static String lastStatus = "";
+    private static int tickIntervalMs = 1000;
+    String wifiState;
+    String timerFinished;
+    CountDownTimer countDownTimer;
+    int displayTime;
+    private ActivityHelper interstitialHelper;
+    private CircleCountDownView countDownView;
+    private ViewGroup mainLayout;
+    private TextView titleText;
+    private AdView bannerAd1;
+    private AdView bannerAd2;
+    private AdView bannerAd3;
+    private PackageChangeReceiver packageReceiver;
+
+    BaseApiService apiService;
+    List<String> installedPackages = null;
+    String lastPackage = null;
+    List<String> pendingPackages = null;
+    private int layoutWidth, layoutHeight;
+    private String pendingLabel = "", pendingText = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_install_display);
+
+        apiService = ApiClient.getApiService();
+
+        mApp.setTaskStep("1");
+        mApp.setInstallState("");
+        mApp.setTaskResult("Fail");
+
+        titleText = (TextView) findViewById(R.id.txt_impression_dis_title);
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            loadBannerAd();
+
+            AdRequest adRequest1 = new AdRequest.Builder().a();
+            bannerAd1 = new AdView(this);
+            bannerAd1.setAdSize(AdSize.a);
+            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout adContainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            adContainer1.addView(bannerAd1);
+
+            bannerAd2 = new AdView(this);
+            bannerAd2.setAdSize(AdSize.a);
+            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            adContainer2.addView(bannerAd2);
+
+            bannerAd3 = new AdView(this);
+            bannerAd3.setAdSize(AdSize.a);
+            bannerAd3.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout adContainer3 = (RelativeLayout) findViewById(R.id.rel_impression_add3);
+            adContainer3.addView(bannerAd3);
+
+            bannerAd1.loadAd(adRequest1);//AD1
+            bannerAd2.loadAd(adRequest1);//AD2
+            bannerAd3.loadAd(adRequest1);//AD3
+        } else {
+            NetworkUtils.showNoInternetDialog(this);
+        }
+
+        //broadcasting...
+        IntentFilter filter2 = new IntentFilter(getPackageName() + ".BroadcastReceiver");
+        packageReceiver = new PackageChangeReceiver();
+        registerReceiver(packageReceiver, filter2);
+    }
+
+    public void initCountdownView() {
+        try {
+            countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+            showCountdown(countDownView, mApp.getTaskGoal());
+
+            mainLayout = (ViewGroup) findViewById(R.id.rlmain);
+            interstitialHelper = ActivityHelper.getInstance(this);
+            displayTime = 600;
+
+            /*measure main layout size*/
+            ViewTreeObserver vto = mainLayout.getViewTreeObserver();
+            if (vto.isAlive()) {
+                vto.addOnGlobalLayoutListener(new LayoutMeasurer(this));
+            }
+
+            mainLayout.setOnClickListener(new ClickListener(this));
+            new Handler().postDelayed(new DelayedStarter(this), 1000);
+        } catch (Exception ee) {
+            ThrowableExtension.printStackTrace(ee);
+
+        }
+
+    }
+
+    public void showCountdown(View v, String task_goal) {
+        try {
+            v.setVisibility(View.GONE);
+            countDownView.setVisibility(View.VISIBLE);
+            countDownView.setProgress(1);
+
+            countDownView.setEndTime(Integer.parseInt(task_goal));
+            countDownView.setInitTime(Integer.parseInt(task_goal) + 3);
+            countDownView.setPerfTime(Integer.parseInt(task_goal));
+            countDownView.setListener(null);
+
+            startTimer();
+
+            final View view = this.getCurrentFocus();
+            if (view != null) {
+                final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        } catch (Exception ee) {
+            ThrowableExtension.printStackTrace(ee);
+        }
+
+    }
+
+    public void startTimer() {
+        CircleAnimatorBuilder.of(countDownView).duration(300).startDelay(0).repeatCount(0).start();
+        countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickIntervalMs, tickIntervalMs) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                countDownView.updateProgress(countDownView);
+                if (countDownView.getElapsedTime() == 0) {
+                    onTimerFinished();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                start();
+
+            }
+        };
+        countDownTimer.start();
+    }
+
+    public void onTimerFinished() {
+        timerFinished = "1";
+
+        //WIFI check
+        final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+
+        if (wifiManager.isWifiEnabled()) {
+            wifiState = "0";
+        } else {
+            wifiState = "1";
+        }
+        countDownView.clearAnimation();
+        countDownView.setVisibility(View.GONE);
+        countDownTimer.cancel();
+        countDownView.setFirstTime(true);
+        try {
+            if (NetworkUtils.isNetworkAvailable(this) && !NetworkUtils.isNetworkAvailable(this)) {
+                NetworkUtils.showNoInternetDialog(this);
+            }
+        } catch (Exception ee) {
+            Logger.d("msg", "Problem Occured 111!!");
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!mApp.getInstallState().equals("2")) {
+            mApp.setTaskStatus(2);
+            com.c.a.a.a_2.a(getApplicationContext(), "Install task has  not combeenpletely!!!", 8000, com.c.a.a.a_2.c, false).show();
+            finish();
+            startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            mApp.setInstallState("1");
+            mApp.setTaskStep("1");
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (countDownView.getElapsedTime() == 0) {
+            startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        } else {
+            com.c.a.a.a_2.a(getApplicationContext(), "Please wait Display Given Time....", 8000, com.c.a.a.a_2.d, false).show();
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    class DelayedStarter implements Runnable {
+
+        final InstallDisplayActivity activity;
+
+        DelayedStarter(InstallDisplayActivity i) {
+            activity = i;
+        }
+
+        @Override
+        public void run() {
+        }
+
+    }
+
+    class ClickListener implements View.OnClickListener {
+
+        final InstallDisplayActivity activity;
+
+        ClickListener(InstallDisplayActivity i) {
+            activity = i;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+
+
+    }
+
+    class LayoutMeasurer implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        final InstallDisplayActivity activity;
+
+        LayoutMeasurer(InstallDisplayActivity i) {
+            activity = i;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            activity.mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+            layoutHeight = activity.mainLayout.getHeight();
+            layoutWidth = activity.mainLayout.getWidth();
+
+        }
+    }
+
+    private void loadBannerAd() {
+        try {
+            AdRequest adRequest = new AdRequest.Builder().a();
+            final InterstitialAd interstitial = new InterstitialAd(InstallDisplayActivity.this);
+
+            interstitial.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    if (interstitial.b()) {
+                        interstitial.c();
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+
+                    com.c.a.a.a_2.a(getApplicationContext(), "Click on Banner Install Ads and instally it to complate your task.", 12000, com.c.a.a.a_2.d, false).show();
+                    initCountdownView();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    initCountdownView();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+            interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+
+            if (!interstitial.a().equals(""))
+                interstitial.loadAd(adRequest);
+
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+
+}

@@ -1,0 +1,113 @@
+package com.obrolio.recipes.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.obrolio.recipes.R;
+import com.obrolio.recipes.utils.AppConstants;
+import com.obrolio.recipes.utils.NetworkUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class InsuranceTypeActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_insurance_type);
+        if (NetworkUtils.isNetworkAvailable(InsuranceTypeActivity.this)) {
+
+            AdView bannerAd1;
+            AdView bannerAd2;
+
+
+            AdRequest adRequest1 = new AdRequest.Builder().a();
+            bannerAd1 = new AdView(this);
+            bannerAd1.setAdSize(AdSize.c);
+            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout adContainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            adContainer1.addView(bannerAd1);
+
+            bannerAd2 = new AdView(this);
+            bannerAd2.setAdSize(AdSize.c);
+            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            adContainer2.addView(bannerAd2);
+
+            bannerAd1.loadAd(adRequest1);//AD1
+            bannerAd2.loadAd(adRequest1);//AD2
+
+
+            ImageView explanation = (ImageView) findViewById(R.id.ivTask1);
+            b.a.a_2.a(explanation).a(0,0);
+            explanation.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(InsuranceTypeActivity.this, Task1Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                }
+            });
+            explanation = (ImageView) findViewById(R.id.ivTask2);
+            b.a.a_2.a(explanation).a(0,0);
+
+            explanation.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(InsuranceTypeActivity.this, Task2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                }
+            });
+            explanation = (ImageView) findViewById(R.id.ivTask3);
+            b.a.a_2.a(explanation).a(0,0);
+            explanation.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(InsuranceTypeActivity.this, Task3Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                }
+            });
+
+            explanation = (ImageView) findViewById(R.id.ivTask4);
+            b.a.a_2.a(explanation).a(0,0);
+            explanation.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(InsuranceTypeActivity.this, Task4Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                }
+            });
+
+            explanation = (ImageView) findViewById(R.id.ivTask5);
+            b.a.a_2.a(explanation).a(0,0);
+            explanation.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(InsuranceTypeActivity.this, Task5Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                }
+            });
+
+        }else{
+            NetworkUtils.showNoInternetDialog(this);
+
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        startActivity(new Intent(InsuranceTypeActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+    }
+}

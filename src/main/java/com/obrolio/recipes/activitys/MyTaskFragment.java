@@ -1,0 +1,175 @@
+package com.obrolio.recipes.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrolio.recipes.R;
+import com.obrolio.recipes.fragments.TaskFragment;
+import com.obrolio.recipes.utils.AppConstants;
+import com.obrolio.recipes.utils.NetworkUtils;
+import com.obrolio.recipes.utils.mApp;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Hosts TaskFragment in its container, shows the stored balance, and adds two banners and an
+ * interstitial when online.
+ */
+public class MyTaskFragment extends Fragment {
+
+    private View rootView;
+    /**
+     * This is static, so it refers to the balance view of the most recently created instance.
+     */
+    public static TextView balanceText;
+    int count = 0;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,final ViewGroup container,Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+
+
+        rootView = inflater.inflate(R.layout.activity_my_task, container, false);
+
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+
+            loadAds();
+
+            // banner
+            RelativeLayout adContainer =(RelativeLayout) rootView.findViewById(R.id.adView_View);
+            AdView adView=new AdView(getActivity());
+            adView.setAdSize(AdSize.a);
+            adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
+            AdRequest.Builder adr=new AdRequest.Builder();
+            AdRequest adRequest=adr.b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            adView.loadAd(adRequest);
+            adContainer.addView(adView);
+
+
+
+            // The second banner goes in its own container and is built the same way as the first.
+            RelativeLayout adContainer1 =(RelativeLayout) rootView.findViewById(R.id.adView_View1);
+            AdView adView1=new AdView(getActivity());
+            adView1.setAdSize(AdSize.a);
+            adView1.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
+            AdRequest.Builder adr1=new AdRequest.Builder();
+            AdRequest adRequest1=adr1.b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            adView1.loadAd(adRequest1);
+            adContainer1.addView(adView1);
+
+        }
+
+
+        balanceText = (TextView)rootView.findViewById(R.id.tvBalance);
+
+        balanceText.setText(mApp.getBalance());
+
+        // This runs on every view creation, so each recreation replaces the task fragment again.
+        replaceFragment(new TaskFragment());
+
+
+        return rootView;
+    }
+
+    private void replaceFragment(Fragment fragment) {
+
+        // Uses the activity's fragment manager; commit() is applied later, not immediately.
+        // Because of addToBackStack(null), back undoes this replacement.
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer105, fragment).addToBackStack(null).commit();
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+
+            // Up navigation opens MainActivity and finishes the host activity. The event is still
+            // passed on to super.
+            startActivity(new Intent(getActivity(), MainActivity.class));
+            getActivity().finish();
+
+
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+
+
+    // Loads an interstitial ad and shows it as soon as it has loaded.
+    private void loadAds() {
+
+        // Any exception while setting up the interstitial is printed and swallowed, so the view is
+        // still built.
+        try {
+
+            final AdRequest adRequest=new AdRequest.Builder().build();
+
+            final InterstitialAd interstitialAd=new InterstitialAd(getActivity());
+
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    if (interstitialAd.b())
+                    {
+                        interstitialAd.c();
+                    }
+
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialUnitId);
+
+            if (!interstitialAd.a().equals("")){
+                interstitialAd.loadAd(adRequest);
+
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+
+
+}

@@ -1,0 +1,119 @@
+package com.obrolio.recipes.activitys;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrolio.recipes.R;
+import com.obrolio.recipes.utils.AppConstants;
+import com.obrolio.recipes.utils.NetworkUtils;
+import com.obrolio.recipes.utils.mApp;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+/**
+ * Shows the question and answer held in mApp, framed by two banner ads and an interstitial.
+ */
+public class ReadPolicyActivity extends AppCompatActivity {
+	private TextView questionText,answerText;
+	private AdView topAdView,bottomAdView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_read_policy);
+
+		if (NetworkUtils.isConnected(ReadPolicyActivity.this)) {
+			// Ad setup is wrapped so a failure there does not stop the question and answer text
+			// from being set below.
+			try{
+				topAdView = new AdView(ReadPolicyActivity.this);
+				topAdView.setAdSize(AdSize.a);
+				topAdView.setAdUnitId(AppConstants.AdUnitIds.banner);
+				RelativeLayout lay1   =   (RelativeLayout)   findViewById(R.id.rel_impression_add1);
+				lay1.addView(topAdView);
+
+				// One request object is shared by both banners.
+				AdRequest adRequest = new AdRequest.Builder().a();
+
+				bottomAdView = new AdView(ReadPolicyActivity.this);
+				bottomAdView.setAdSize(AdSize.a);
+				bottomAdView.setAdUnitId(AppConstants.AdUnitIds.banner);
+				RelativeLayout lay2   =   (RelativeLayout)   findViewById(R.id.rel_impression_add2);
+				lay2.addView(bottomAdView);
+
+				topAdView.loadAd(adRequest);
+				bottomAdView.loadAd(adRequest);
+
+				loadInterstitialAd();
+			}catch (Exception e){
+				ThrowableExtension.a(e);
+			}
+		}
+
+		questionText= (TextView) findViewById(R.id.tvQuestion);
+		questionText.setText(mApp.getQuestion());
+
+		answerText = (TextView) findViewById(R.id.tvAnsewer);
+		answerText.setText(mApp.getAnswer());
+
+	}
+
+	/**
+	 * Loads an interstitial; setup exceptions are printed and ignored.
+	 */
+	private void loadInterstitialAd() {
+		try {
+			AdRequest adRequest = new AdRequest.Builder().a();
+			final InterstitialAd interstitialAd;
+			interstitialAd = new InterstitialAd(ReadPolicyActivity.this);
+			interstitialAd.setAdListener(new AdListener() {
+				@Override
+				public void a() {
+					// Show the interstitial as soon as it has loaded
+					if (interstitialAd.b()) {
+						interstitialAd.c();
+					}
+				}
+
+				@Override
+				public void b() {
+					super.b();
+				}
+
+				@Override
+				public void c() {
+					super.c();
+				}
+
+				@Override
+				public void onAdFailedToLoad(int i) {
+					super.onAdFailedToLoad(i);
+				}
+
+				@Override
+				public void d() {
+					super.d();
+				}
+			});
+			interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);
+			if (!interstitialAd.a().equals("")) {
+				interstitialAd.loadAd(adRequest);
+			}
+
+		} catch (Exception e) {
+			ThrowableExtension.a(e);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Closes only this screen, returning to whatever activity is beneath it.
+		finish();
+    }
+}

@@ -1,0 +1,718 @@
+package com.obrolio.recipes.activitys;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrolio.recipes.R;
+import com.obrolio.recipes.api.ApiClient;
+import com.obrolio.recipes.api.BaseApiService;
+import com.obrolio.recipes.utils.AppConstants;
+import com.obrolio.recipes.utils.CustomTypefaceSpan;
+import com.obrolio.recipes.utils.Logger;
+import com.obrolio.recipes.utils.NetworkUtils;
+import com.obrolio.recipes.utils.NetworkUtils.SessionExpiredDialog;
+import com.obrolio.recipes.utils.SoundPlayer;
+import com.obrolio.recipes.utils.mApp;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import d.ac;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import rubikstudio.library.LuckyWheelView;
+import rubikstudio.library.a.a_2;
+
+public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
+
+    private static final String TAG = SpinGameActivity.class.getSimpleName();
+    BaseApiService apiService;
+    LuckyWheelView luckyWheel;
+    ImageView playButton;
+    List<a_2> wheelItems;
+
+    TextView energyText;
+    private String energyString;
+    private int energy;
+    private TextView balanceText;
+    private JSONArray content;
+    ArrayList<String> spinTexts;
+    private boolean exitPending;
+    private Handler handler;
+    private SessionExpiredDialog sessionDialog;
+    private TextView labelText;
+    InterstitialAd interstitialAd;
+    /** The Rewarded Video Ad. */
+    private RewardedVideoAd rewardedAd;
+    boolean spinning = false;
+    boolean rewardRequested = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spin_game);
+        apiService = ApiClient.getApiService();
+        spinTexts = new ArrayList<String>();
+
+        balanceText = (TextView)this.findViewById(R.id.tvBalance);
+        balanceText.setText(mApp.getBalance());
+
+        if (NetworkUtils.isConnected(this)) {
+            fetchSpinPointList();
+        }else{
+            fetchSpinPointList();
+            NetworkUtils.showNoConnectionMessage(this);
+        }
+
+
+
+        // Banner Ad code here----
+        if (NetworkUtils.isConnected(this)) {
+            loadInterstitialAd();
+            RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.adView_View);
+            final AdView adView1 = new AdView(getApplicationContext());
+            adView1.setAdSize(AdSize.c);
+            adView1.setAdUnitId(AppConstants.AdUnitIds.BANNER_ID);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = builder.a();
+            adView1.a(adRequest);
+            linearLayout.addView(adView1);
+
+        }
+
+        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.a(AppConstants.AdUnitIds.INTERSTITIAL_ID);
+        interstitialAd.a(adRequest);
+
+        //Interstitial Ad end-----------
+
+
+       // ---- Rewarded Video Ad Code ----
+        rewardedAd = MobileAds.a(this);
+        rewardedAd.a((RewardedVideoAdListener) this);
+
+        loadRewardedAd();
+
+       //----Rewarded Video Ad code end---
+
+        labelText = (TextView)findViewById(R.id.tvSpinLable);
+        energyText = (TextView)findViewById(R.id.tvSpinEnergy);
+
+        if(mApp.getEnergy()!="") {
+            energyText.setText("  " + mApp.getEnergy());
+        }else
+        {
+            mApp.setEnergy("10");
+            energyText.setText("  " + mApp.getEnergy());
+        }
+
+
+        exitPending = false;
+        handler = new Handler(getMainLooper());
+
+
+        // Custom font code----
+        SpannableString s = new SpannableString("Spin Game");
+        s.setSpan(new CustomTypefaceSpan(this, "roboto_medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        labelText.setText(s);
+
+
+
+        initViews();
+        luckyWheel.setData(wheelItems);
+        luckyWheel.setRound(randomRoundCount());
+
+        luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.a_2() {
+            @Override
+            public void a(int index) {
+                Logger.d("msg", "apiCall index :-" + index);
+
+                if(index == 0){
+                    sendSpinIfOnline(wheelItems.get(index).a);
+                    Logger.d("msg", "apiCall index 0 :-" + wheelItems.get(index).a);
+                    energy = Integer.parseInt(energyText.getText().toString().trim());
+                    energy--;
+                    energyString = Integer.toString(energy);
+                    mApp.setEnergy("   " +energyString);
+                    energyText.setText(mApp.getEnergy());
+                    spinning = false;
+                }else{
+                    sendSpinIfOnline(wheelItems.get(index-1).a);
+                    Logger.d("msg", "apiCall index (1+) :-" + wheelItems.get(index-1).a);
+                    energy = Integer.parseInt(energyText.getText().toString().trim());
+                    energy--;
+                    energyString = Integer.toString(energy);
+                    mApp.setEnergy("   " +energyString);
+                    spinning = false;
+                    energyText.setText(mApp.getEnergy());
+                }
+            }
+        });
+
+
+    }
+
+    private void sendSpinResult(String sPoint){
+
+
+        try {
+            apiService.saveImpressionData1(mApp.getUserId(), "1", String.valueOf(NetworkUtils.getAppVersion(this)), "spin", sPoint)
+                    .enqueue(new Callback<ac>() {
+                        @Override
+                        public void onResponse(Call<ac> call, final Response<ac> response) {
+
+
+                            if (response.isSuccessful()) {
+                                try {
+
+
+                                    JSONObject root = new JSONObject(response.body().string());
+                                    if (root.getString("status").equals("success")) {
+
+                                        AppConstants.ServerMessage.message = root.getString("message");
+                                        AppConstants.TransferState.balance = root.getString("balance");
+                                        mApp.setBalance(AppConstants.TransferState.balance);
+                                        balanceText.setText(AppConstants.TransferState.balance);
+
+                                    } else {
+                                        if (root.getString("status").equals("session_expired")) {
+                                            String msg = root.getString("message");
+                                            sessionDialog = new SessionExpiredDialog(SpinGameActivity.this, msg);
+                                            sessionDialog.setCancelable(false);
+                                            b.a.a_2.a(sessionDialog);
+                                            sessionDialog.show();
+
+                                        } else {
+                                            String msg = root.getString("message");
+                                            NetworkUtils.showMessage(SpinGameActivity.this, msg);
+                                        }
+                                    }
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                Logger.d("msg", "getTask Resp FAIL ");
+
+
+                            }
+
+                        }
+
+                        @Override
+                        public void onFailure(Call<ac> call, Throwable t) {
+                            Logger.e("msg", "onFailure: ERROR > " + t.toString());
+
+                        }
+
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()){
+            case R.id.btn_play:
+
+                Logger.d("msg", "============= :- " + (mApp.getEnergy().trim().equals("0")));
+                if (mApp.getEnergy().trim().equals("0")) {
+                    Logger.d("msg", "Enery Level : " + mApp.getEnergy());
+                    WatchVideoDialog watchVideoDialog = new WatchVideoDialog(SpinGameActivity.this);
+                    watchVideoDialog.show();
+
+                } else {
+
+                    SoundPlayer.play(SpinGameActivity.this, R.raw.ladup);
+
+                    int index = randomWheelIndex();
+                    luckyWheel.b(index);
+                    spinning = true;
+                }
+
+
+                break;
+        }
+    }
+
+
+    public void loadLocalSpinList(){
+        String json = null;
+        try {
+            InputStream is = getAssets().open("json/spin_coin_list.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+
+        }
+
+        try {
+            JSONObject root = new JSONObject(json);
+            if (root.getString("status").equals("success")) {
+
+                String message = root.getString("message");
+                Logger.d("msg", "shareResp() - share_message :- " + message );
+                content = root.getJSONArray("content");
+
+                for (int i = 0; i < content.length(); i++) {
+
+                    Logger.d("msg", "Scratch Data :- " + content.getString(i));
+
+                    spinTexts.add(content.getString(i));
+                    Collections.shuffle(spinTexts);
+                }
+
+                buildWheelItems();
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+
+
+    private void fetchSpinPointList() {
+
+
+
+            apiService.getSpinPointList()
+                    .enqueue(new Callback<ac>() {
+                        @Override
+                        public void onResponse(Call<ac> call, final Response<ac> response) {
+
+                            if (response.isSuccessful()) {
+                                try {
+
+                                    JSONObject root = new JSONObject(response.body().string());
+                                    if (root.getString("status").equals("success")) {
+
+                                        String message = root.getString("message");
+
+                                        Logger.d("msg", "shareResp() - share_message :- " + message);
+                                        content = root.getJSONArray("content");
+
+                                        for (int i = 0; i < content.length(); i++) {
+
+                                            Logger.d("msg", "Scratch Data :- " + content.getString(i));
+
+                                            spinTexts.add(content.getString(i));
+                                            Collections.shuffle(spinTexts);
+                                        }
+
+                                        buildWheelItems();
+
+                                    }else if (root.getString("status").equals("session_expired")){
+                                        String message = root.getString("message");
+                                        sessionDialog = new SessionExpiredDialog(SpinGameActivity.this, message);
+                                        sessionDialog.setCancelable(false);
+                                        b.a.a_2.a(sessionDialog);
+                                        sessionDialog.show();
+
+
+
+                                    }
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                Logger.d("msg", "shareRequest Resp FAIL ");
+
+                            }
+
+                        }
+
+                        @Override
+                        public void onFailure(Call<ac> call, Throwable t) {
+                            Logger.e("msg", "onFailure: ERROR > " + t.toString());
+
+                            // Fall back to the bundled list when the server can't be reached
+                            loadLocalSpinList();
+
+                        }
+                    });
+
+
+
+
+    }
+
+
+    private void sendSpinIfOnline(final String sPoint){
+
+
+        if (NetworkUtils.isConnected(this)) {
+            sendSpinResult(sPoint);
+
+        }else
+        {
+            NetworkUtils.showNoConnectionMessage(this);
+        }
+
+    }
+
+
+    //----------------------------------------------------------------------------------------------
+
+    private void initViews() {
+
+        wheelItems = new ArrayList<>();
+
+
+
+
+        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        playButton = (ImageView) findViewById(R.id.btn_play);
+        playButton.setOnClickListener(this);
+
+
+
+    }
+
+    private int randomWheelIndex() {
+        Random rand = new Random();
+        int index = rand.nextInt(wheelItems.size() - 1) + 0;
+        return index;
+    }
+
+    private int randomRoundCount() {
+        Random rand = new Random();
+        int index = rand.nextInt(10) + 15;
+        return index;
+    }
+
+    private void buildWheelItems() {
+
+        a_2 l1 = new a_2();
+        l1.a = spinTexts.get(0).toString();
+        l1.b = R.drawable.test1;
+        l1.c = Color.rgb(2, 174, 252);
+        wheelItems.add(l1);
+
+        a_2 l2 = new a_2();
+        l2.a = spinTexts.get(1).toString();
+        l2.b = R.drawable.test2;
+        l2.c = Color.rgb(246, 156, 6);
+        wheelItems.add(l2);
+
+        a_2 l3 = new a_2();
+        l3.a = spinTexts.get(2).toString();
+        l3.b = R.drawable.test3;
+        l3.c = Color.rgb(255, 1, 80);
+        wheelItems.add(l3);
+
+        a_2 l4 = new a_2();
+        l4.a = spinTexts.get(3).toString();
+        l4.b = R.drawable.test4;
+        l4.c = Color.rgb(244, 13, 225);
+        wheelItems.add(l4);
+
+        a_2 l5 = new a_2();
+        l5.a = spinTexts.get(4).toString();
+        l5.b = R.drawable.test5;
+        l5.c = Color.rgb(87, 176, 8);
+        wheelItems.add(l5);
+
+        a_2 l6 = new a_2();
+        l6.a = spinTexts.get(5).toString();
+        l6.b = R.drawable.test6;
+        l6.c = Color.rgb(159, 92, 0);
+        wheelItems.add(l6);
+
+        a_2 l7 = new a_2();
+        l7.a = spinTexts.get(6).toString();
+        l7.b = R.drawable.test7;
+        l7.c = Color.rgb(255, 1, 80);
+        wheelItems.add(l7);
+
+        a_2 l8 = new a_2();
+        l8.a = spinTexts.get(7).toString();
+        l8.b = R.drawable.test8;
+        l8.c = Color.rgb(87, 176, 8);
+        wheelItems.add(l8);
+
+        a_2 l9 = new a_2();
+        l9.a = spinTexts.get(8).toString();
+        l9.b = R.drawable.test9;
+        l9.c = Color.rgb(4, 99, 246);
+        wheelItems.add(l9);
+
+        a_2 l10 = new a_2();
+        l10.a = spinTexts.get(9).toString();
+        l10.b = R.drawable.test10;
+        l10.c = Color.rgb(244, 13, 225);
+        wheelItems.add(l10);
+
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackPressed() {
+
+
+        if (spinning) {
+            com.c.a.a.a_2.a(getApplicationContext(), "Please wait until stop your spin. ", 8000, com.c.a.a.a_2.d, false).show();
+
+        } else if (exitPending) {
+            super.onBackPressed();
+            Intent home = new Intent(SpinGameActivity.this, MainActivity.class);
+            home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(home);
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        } else {
+            exitPending = true;
+            com.c.a.a.a_2.a(getApplicationContext(), "press BACK again to exit", 8000, com.c.a.a.a_2.d, false).show();
+            handler.postDelayed(new ResetExitRunnable(SpinGameActivity.this), 2000);
+        }
+
+
+    }
+
+    class ResetExitRunnable implements Runnable {
+
+        final SpinGameActivity activity;
+
+        ResetExitRunnable(SpinGameActivity activity) {
+
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+
+            activity.exitPending = false;
+        }
+    }
+
+
+    private void loadInterstitialAd() {
+        try {
+
+            AdRequest adRequest = new AdRequest.Builder().a();
+            final InterstitialAd interstitial = new InterstitialAd(this);
+            interstitial.a(new AdListener() {
+                @Override
+                public void a() {
+                    if (interstitial.b()) { interstitial.c(); }
+                }
+                public void b() { super.b(); }
+
+                public void c() { super.c(); }
+
+                public void a(int errorCode) { super.a(errorCode); }
+
+                public void d() { super.d();
+                }
+
+            });
+        interstitial.a(AppConstants.AdUnitIds.INTERSTITIAL_ID);
+           if(!interstitial.a().equals("")) {
+            interstitial.a(adRequest);
+           }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+    }
+
+    private void loadRewardedAd() {
+        rewardedAd.a(AppConstants.AdUnitIds.REWARDED_VIDEO_ID,
+                new AdRequest.Builder().a());
+         rewardedAd.b();
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        rewardedAd.b(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        rewardedAd.a((Context) this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedAd.c(this);
+    }
+
+
+    @Override
+    public void a() {
+        Logger.d("msg", "Not Watch Full adds!");
+        loadRewardedAd();
+    }
+
+    @Override
+    public void a(RewardItem rewardItem) {
+        Logger.d("msg","MY Reward!!!");
+        mApp.setEnergy("10");
+        energyText.setText("  " + mApp.getEnergy());
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void a(int error) {
+
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+
+
+    public class WatchVideoDialog extends Dialog implements View.OnClickListener {
+
+        private ImageView videoButton;
+        public Button noButton;
+        public Activity ownerActivity;
+
+
+
+        public WatchVideoDialog(Activity activity) {
+            super(activity);
+            ownerActivity = activity;
+
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(R.layout.spin_custom_revord_dialog);
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            videoButton =(ImageView)findViewById(R.id.ivRevordedVideo);
+            noButton = (Button)findViewById(R.id.btn_no);
+
+            videoButton.setOnClickListener(this);
+            noButton.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch(v.getId()){
+                case R.id.ivRevordedVideo:
+
+                    if(rewardRequested==true){
+
+                        rewardRequested = false;
+                        loadInterstitialAd();
+                        mApp.setEnergy("5");
+                        energyText.setText("  " + mApp.getEnergy());
+
+
+                    }else
+                    {
+                        rewardRequested = true;
+                    if (rewardedAd.a()) {
+                        rewardedAd.b();
+                    }
+                    }
+
+                    break;
+                case R.id.btn_no:
+                    dismiss();
+                    break;
+                default:
+                    break;
+            }
+            dismiss();
+        }
+
+    }
+
+
+
+}
