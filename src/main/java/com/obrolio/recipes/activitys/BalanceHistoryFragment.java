@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -154,9 +154,9 @@ public class BalanceHistoryFragment extends Fragment {
 	}
 
 	private void loadBalanceHistory() {
-		apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ac>() {
+		apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onResponse(Call<ac> call, Response<ac> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
 					try {
 						JSONObject jsonObject = new JSONObject(response.body().string());
@@ -181,7 +181,7 @@ public class BalanceHistoryFragment extends Fragment {
 								balanceHistoryItem.setChargeType(historyData.getString("charge_type"));
 								balanceHistoryItem.setActivePercentage(historyData.getString("active_percentage"));
 								balanceHistoryItem.setFinalAmount(historyData.getString("final_amount"));
-								balanceHistoryItem.setChargeAmount(historyData.getString("status"));
+								balanceHistoryItem.setStatus(historyData.getString("status"));
 								balanceHistoryItem.setRequestDate(historyData.getString("request_date"));
 								balanceHistoryItem.setReason(historyData.getString("reason"));
 								Logger.d("msg", "Balance History :- " + balanceHistoryItem.toString());
@@ -217,7 +217,7 @@ public class BalanceHistoryFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(Call<ac> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Logger.e("msg", "onFailure: ERROR > " + t.toString());
 			}
 		});

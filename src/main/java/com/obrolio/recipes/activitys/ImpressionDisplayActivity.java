@@ -392,7 +392,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             com.c.a.a.a_2.a(getApplicationContext(), AppConstants.TaskState.message, 8000, com.c.a.a.a_2.a, false).show();
                         } else if (status.equals("session_expired")) {
                             String message = rootObject.getString("message");
-                            sessionDialog = new NetworkUtils.SessionExpiredDialog(getApplicationContext(), message);
+                            sessionDialog = new NetworkUtils.SessionExpiredDialog(ImpressionDisplayActivity.this, message);
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
                             b.a.a_2.a(sessionDialog);
@@ -830,7 +830,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
             try {
                 if (NetworkUtils.isConnected(ImpressionDisplayActivity.this)) {
                     saveImpressionData();
-                    com.c.a.a.a_2.a(getApplicationContext(), "Impression Task Success..", 8000, com.c.a.a.a_2.a, false);
+                    com.c.a.a.a_2.a(getApplicationContext(), "Impression Task Success..", 8000, com.c.a.a.a_2.a, false).show();
                 } else {
                     NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
                 }
@@ -1336,20 +1336,20 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
         // set new drawing dialog
         new MaterialDialog.Builder(this)
-                .a(newDrawingCallback())
-                .b(newDrawingCallback())
-                .a(R.string.action_new_drawing)
-                .c(R.string.action_ok)
-                .d(R.string.action_cancel)
-                .b(R.string.action_new_q)
-                .c();
+                .onPositive(newDrawingCallback())
+                .onNegative(newDrawingCallback())
+                .title(R.string.action_new_drawing)
+                .positiveText(R.string.action_ok)
+                .negativeText(R.string.action_cancel)
+                .content(R.string.action_new_q)
+                .show();
     }
 
     private void onDifficultyPick() {
 
         // set level difficulty dialog
         new MaterialDialog.Builder(this)
-                .a(R.string.level_difficulty)
+                .title(R.string.level_difficulty)
                 .items("Easy",
                         "Medium",
                         "Hard")
@@ -1358,9 +1358,9 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             setDifficulty(which);
                             return true;
                         })
-                .c(R.string.action_ok)
-                .d(R.string.action_cancel)
-                .c();
+                .positiveText(R.string.action_ok)
+                .negativeText(R.string.action_cancel)
+                .show();
 
     }
 

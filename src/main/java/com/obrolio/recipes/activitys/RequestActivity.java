@@ -20,8 +20,8 @@ public class RequestActivity extends AppCompatActivity {
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 		// Both tabs are added before the adapter is built, because the adapter is sized from
 		// getTabCount(), which is 2 here.
-		tabLayout.a(tabLayout.a().a("Request"));
-		tabLayout.a(tabLayout.a().a("History"));
+		tabLayout.addTab(tabLayout.newTab().setText("Request"));
+		tabLayout.addTab(tabLayout.newTab().setText("History"));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		
 		final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -34,17 +34,17 @@ public class RequestActivity extends AppCompatActivity {
 		// synchronised.
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.c());
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
 			}
 			
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 				
 			}
 			
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 				
 			}
 		

@@ -40,7 +40,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -196,9 +196,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         try {
             apiService.saveImpressionData1(mApp.getUserId(), "1", String.valueOf(NetworkUtils.getAppVersion(this)), "spin", sPoint)
-                    .enqueue(new Callback<ac>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<ac> call, final Response<ac> response) {
+                        public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
 
                             if (response.isSuccessful()) {
@@ -241,7 +241,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(Call<ac> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Logger.e("msg", "onFailure: ERROR > " + t.toString());
 
                         }
@@ -331,9 +331,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
 
             apiService.getSpinPointList()
-                    .enqueue(new Callback<ac>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<ac> call, final Response<ac> response) {
+                        public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
                             if (response.isSuccessful()) {
                                 try {
@@ -380,7 +380,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(Call<ac> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Logger.e("msg", "onFailure: ERROR > " + t.toString());
 
                             // Fall back to the bundled list when the server can't be reached

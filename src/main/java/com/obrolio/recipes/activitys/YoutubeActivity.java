@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -96,9 +96,9 @@ public class YoutubeActivity extends AppCompatActivity {
 	 * which is printed, and nothing is shown.
 	 */
 	private void requestYoutubeShare() {
-		apiService.shareYoutube(mApp.getUserId()).enqueue(new Callback<ac>() {
+		apiService.shareYoutube(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onResponse(Call<ac> call, Response<ac> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
 					try {
 						JSONObject jsonObject = new JSONObject(response.body().string());
@@ -121,7 +121,7 @@ public class YoutubeActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onFailure(Call<ac> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Logger.e("msg", "onFailure: ERROR > " + t.toString());
 			}
 		});

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.obrolio.recipes.R;
 import com.obrolio.recipes.utils.ItemClickListener;
 
@@ -61,7 +61,7 @@ public class PaymentOfferAdapter extends RecyclerView.Adapter<PaymentOfferAdapte
         holder.totalAmount.setText("Coin - " + coins.get(position));
         holder.charge.setText(subtitles.get(position));
         holder.finalAmount.setText("Amount - " + amounts.get(position));
-        g_2.b(context).a(logoUrls.get(position)).a(holder.logo);
+        Glide.with(context).load(logoUrls.get(position)).into(holder.logo);
         // The title is upper-cased and trimmed before the compare, so " paytm " matches too. Only
         // a Paypal title gets the dollar icon; Paytm and every other title get the rupee icon. A
         // null title throws here.

@@ -1,6 +1,6 @@
 package com.obrolio.recipes.api;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -11,108 +11,108 @@ import retrofit2.http.POST;
 public interface BaseApiService {
     @FormUrlEncoded
     @POST("login/")
-    Call<ac> loginRequest(@Field("mobile_no") String mobile_no, @Field("password") String password,@Field("imei_no") String id);
+    Call<ResponseBody> loginRequest(@Field("mobile_no") String mobile_no, @Field("password") String password,@Field("imei_no") String id);
 
     @FormUrlEncoded
     @POST("signup/")
-    Call<ac> signupRequest(@Field("mobile_no") String mobile_no, @Field("username") String name, @Field("password") String designation,@Field("referral_code") String referralcode,@Field("imei_no") String imieno,@Field("version_code") String verioncode,@Field("ip_address") String ipaddress);
+    Call<ResponseBody> signupRequest(@Field("mobile_no") String mobile_no, @Field("username") String name, @Field("password") String designation,@Field("referral_code") String referralcode,@Field("imei_no") String imieno,@Field("version_code") String verioncode,@Field("ip_address") String ipaddress);
 
     @FormUrlEncoded
     @POST("menu/")
-    Call<ac> menuRequest(@Field("user_id") String user_id, @Field("version_code") String version_code);
+    Call<ResponseBody> menuRequest(@Field("user_id") String user_id, @Field("version_code") String version_code);
 
     @FormUrlEncoded
     @POST("getCharges/")
-    Call<ac> balanceRequest(@Field("user_id") String user_id);
+    Call<ResponseBody> balanceRequest(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("shareApp/")
-    Call<ac> shareRequest(@Field("user_id") String user_id);
+    Call<ResponseBody> shareRequest(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("savePaytmRequest/")
-    Call<ac> savePaytmRequest(@Field("user_id") String user_id, @Field("name") String name,  @Field("point") String point);
+    Call<ResponseBody> savePaytmRequest(@Field("user_id") String user_id, @Field("name") String name,  @Field("point") String point);
 
     @FormUrlEncoded
     @POST("saveDailyScratchCard/")
-    Call<ac> saveDailyScratchCard(@Field("user_id") String user_id, @Field("amount") String amount);
+    Call<ResponseBody> saveDailyScratchCard(@Field("user_id") String user_id, @Field("amount") String amount);
 
     @FormUrlEncoded
     @POST("getScratchCardList")
-    Call<ac> getScratchCardList(@Field("user_id") String user_id);
+    Call<ResponseBody> getScratchCardList(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("saveInstallData/")
-    Call<ac> saveInstallData(@Field("user_id") String user_id, @Field("install_status") String install_status, @Field("wifi_status") String wifi_status, @Field("package_name") String package_name, @Field("name") String name);
+    Call<ResponseBody> saveInstallData(@Field("user_id") String user_id, @Field("install_status") String install_status, @Field("wifi_status") String wifi_status, @Field("package_name") String package_name, @Field("name") String name);
 
     @FormUrlEncoded
     @POST("saveClickData/")
-    Call<ac> saveClickData(@Field("user_id") String user_id, @Field("click_status") String click_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
+    Call<ResponseBody> saveClickData(@Field("user_id") String user_id, @Field("click_status") String click_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
 
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ac> saveImpressionData(@Field("user_id") String user_id, @Field("impression_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
+    Call<ResponseBody> saveImpressionData(@Field("user_id") String user_id, @Field("impression_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
 
     @FormUrlEncoded
     @POST("saveVideoTaskdata/")
-    Call<ac> saveVideoTaskdata(@Field("user_id") String user_id, @Field("video_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
+    Call<ResponseBody> saveVideoTaskdata(@Field("user_id") String user_id, @Field("video_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
 
     @FormUrlEncoded
     @POST("getTaskData/")
-    Call<ac> getTaskData(@Field("user_id") String user_id);
+    Call<ResponseBody> getTaskData(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ac> saveImpressionData1(@Field("user_id") String user_id, @Field("impression_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name, @Field("earn_amount") String earn_amount);
+    Call<ResponseBody> saveImpressionData1(@Field("user_id") String user_id, @Field("impression_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name, @Field("earn_amount") String earn_amount);
 
 
     @FormUrlEncoded
     @POST("getFaq/")
-    Call<ac> getFAQDetails(@Field("user_id") String user_id);
+    Call<ResponseBody> getFAQDetails(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getwalletinfo/")
-    Call<ac> getWalletInfo(@Field("user_id") String user_id);
+    Call<ResponseBody> getWalletInfo(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getnetworkinfo/")
-    Call<ac> getNetworkInfo(@Field("user_id") String user_id);
+    Call<ResponseBody> getNetworkInfo(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getInsurancepolicy/")
-    Call<ac> getInsurancepolicy(@Field("user_id") String user_id);
+    Call<ResponseBody> getInsurancepolicy(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getClickConfigs/")
-    Call<ac> getClickConfigs(@Field("user_id") String user_id,@Field("name") String name);
+    Call<ResponseBody> getClickConfigs(@Field("user_id") String user_id,@Field("name") String name);
 
     @FormUrlEncoded
     @POST("saveDomesticRequest/")
-    Call<ac> balanceTransferRequest(@Field("user_id") String user_id, @Field("name") String name, @Field("account_id") String account_id, @Field("amount") String amount, @Field("currency") String currency, @Field("point") String point, @Field("charge_amount") String charge_amount, @Field("charge") String charge, @Field("charge_type") String charge_type);
+    Call<ResponseBody> balanceTransferRequest(@Field("user_id") String user_id, @Field("name") String name, @Field("account_id") String account_id, @Field("amount") String amount, @Field("currency") String currency, @Field("point") String point, @Field("charge_amount") String charge_amount, @Field("charge") String charge, @Field("charge_type") String charge_type);
 
     @FormUrlEncoded
     @POST("getDomesticHistory/")
-    Call<ac> balanceHistory(@Field("user_id") String user_id);
+    Call<ResponseBody> balanceHistory(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("saveDomesticRequest/")
-    Call<ac> saveDomesticRequest(@Field("user_id") String user_id, @Field("name") String name, @Field("point") String point, @Field("amount") String amount);
+    Call<ResponseBody> saveDomesticRequest(@Field("user_id") String user_id, @Field("name") String name, @Field("point") String point, @Field("amount") String amount);
 
 
     @GET("getGiftVoucherList")
-    Call<ac> getGiftVoucherList();
+    Call<ResponseBody> getGiftVoucherList();
 
     @GET("getSpinPointList")
-    Call<ac> getSpinPointList();
+    Call<ResponseBody> getSpinPointList();
 
 
     @FormUrlEncoded
     @POST("getTask/")
-    Call<ac> getTask(@Field("user_id") String user_id, @Field("name") String name);
+    Call<ResponseBody> getTask(@Field("user_id") String user_id, @Field("name") String name);
 
 
     @FormUrlEncoded
     @POST("shareYoutube/")
-    Call<ac> shareYoutube(@Field("user_id") String user_id);
+    Call<ResponseBody> shareYoutube(@Field("user_id") String user_id);
 
 }

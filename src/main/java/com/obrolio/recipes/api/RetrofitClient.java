@@ -1,6 +1,7 @@
 package com.obrolio.recipes.api;
 
-import d.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -11,11 +12,11 @@ public class RetrofitClient {
     public static Retrofit getClient(String baseUrl) {
 
         // logging interceptor, set to level NONE
-        d.b.a_2 logging = new d.b.a_2();
-        logging.a(d.b.a_2.a_3.NONE);
-        w httpClient = new w.a_2()
-                .a(logging)
-                .a();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
 
         if (retrofit==null) {
             retrofit = new Retrofit.Builder()

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.obrolio.recipes.R;
 import com.obrolio.recipes.activitys.SpinGameActivity;
 import com.obrolio.recipes.banner.BannerAdFragment;
@@ -93,11 +93,11 @@ public class JoinLinkFragment extends Fragment {
         // The stored URL may hold the literal text "null" as well as an empty string, and both
         // fall back to the bundled app icon.
         if (mApp.getJoinIconUrl().equals("null") || mApp.getJoinIconUrl().equals("")) {
-            g_2.a(getActivity()).a(Integer.valueOf(R.drawable.appicon))
-                    .a(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.appicon))
+                    .into(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
         } else {
-            g_2.a(getActivity()).a(mApp.getJoinIconUrl())
-                    .a(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
+            Glide.with(getActivity()).load(mApp.getJoinIconUrl())
+                    .into(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
         }
         // The banner fragment is only added when a network is available, and the flag is recorded
         // only in that case.
@@ -118,7 +118,7 @@ public class JoinLinkFragment extends Fragment {
             }
         });
         shimmerContainer = (ShimmerFrameLayout) joinView.findViewById(R.id.shimmer_view_container);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         joinView.findViewById(R.id.ivSpinGame)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import b.a.a_2;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -173,9 +173,9 @@ public class TaskListFragment extends Fragment {
      * "session_expired" opens a blocking dialog, and anything else shows the server message.
      */
     private void fetchTaskList() {
-        apiService.getTaskData(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.getTaskData(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         // The response body can be read only once, so it is parsed straight into
@@ -280,7 +280,7 @@ public class TaskListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failures are only logged. No message is shown and the tiles stay inert.
                 Logger.info("msg", "onFailure: ERROR > " + t.toString());
             }
