@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ui.effects.ViewEffects;
 
 /**
  * Lists the user's transfer requests and current balance. Tapping a row opens TransferchatActivity
@@ -79,7 +80,7 @@ public class BalanceHistoryFragment extends Fragment {
 			bannerView.setAdSize(AdSize.a);
 			bannerView.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-			adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+			adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 			AdRequest adRequest = adRequestBuilder.build();
 			bannerView.loadAd(adRequest);
 			relAddView.addView(bannerView);
@@ -114,8 +115,8 @@ public class BalanceHistoryFragment extends Fragment {
 					@Override
 					public void onItemClick(View view, int position) {
 
-						b.a.a_2.a(view)
-								.a(0f, 0f);
+						ViewEffects.apply(view)
+								.setOffset(0f, 0f);
 
 						// position is used as an index into historyItems, so this list must match
 						// the rows the adapter shows.
@@ -199,7 +200,7 @@ public class BalanceHistoryFragment extends Fragment {
 								String message = jsonObject.getString("message");
 								sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(), message);
 								sessionDialog.setCancelable(false);
-								b.a.a_2.a(sessionDialog);
+								ViewEffects.apply(sessionDialog);
 								sessionDialog.show();
 							} else {
 								String message = jsonObject.getString("message");

@@ -35,6 +35,8 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import ui.effects.ViewEffects;
+import com.custom.toast.widget.CustomToast;
 
 public class ExtraTaskActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, RewardedVideoAdListener {
 
@@ -58,7 +60,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         apiService = ApiClient.getApiService();
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadInterstitialAd();
-            AdRequest adRequest1 = new AdRequest.Builder().a();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.c);
             bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
@@ -73,7 +75,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
             bannerAd1.loadAd(adRequest1);//AD1
             bannerAd2.loadAd(adRequest1);//AD2
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
@@ -84,7 +86,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
             loadRewardedVideoAd();
             final TextView playBtn = (TextView) findViewById(R.id.tvPlayVideo);
-            b.a.a_2.a(playBtn).a(0, 0);
+            ViewEffects.apply(playBtn).setOffset(0, 0);
             playBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -139,14 +141,14 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     private void loadInterstitialAd() {
         try {
-            AdRequest adRequest1 = new AdRequest.Builder().a();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             final InterstitialAd ad = new InterstitialAd(ExtraTaskActivity.this);
 
             ad.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (ad.b()) {
-                        ad.c();
+                public void onAdLoaded() {
+                    if (ad.isLoaded()) {
+                        ad.show();
                     }
                 }
 
@@ -172,7 +174,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             });
             ad.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
 
-            if (!ad.a().equals(""))
+            if (!ad.getAdUnitId().equals(""))
                 ad.loadAd(adRequest1);
 
         } catch (Exception e) {
@@ -185,7 +187,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     private void loadRewardedVideoAd() {
         rewardedVideoAd.loadAd(AppConstants.AdUnitIds.REWARDED_AD_UNIT_ID,
-                new AdRequest.Builder().a());
+                new AdRequest.Builder().build());
         rewardedVideoAd.b();
     }
 
@@ -260,7 +262,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
                 try {
 
-                    com.c.a.a.a_2.a(getApplicationContext(), "MY Reward", 8000, com.c.a.a.a_2.d, false).show();
+                    CustomToast.makeText(getApplicationContext(), "MY Reward", 8000, CustomToast.INFO, false).show();
 
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -296,7 +298,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
                     try {
 
-                        com.c.a.a.a_2.a(getApplicationContext(), "Fail To Watch Video AD", 8000, com.c.a.a.a_2.c, false).show();
+                        CustomToast.makeText(getApplicationContext(), "Fail To Watch Video AD", 8000, CustomToast.ERROR, false).show();
 
 
                     } catch (Exception e) {

@@ -84,7 +84,7 @@ public class FaqFragment extends Fragment {
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
             AdRequest.Builder adr=new AdRequest.Builder();
-            AdRequest adRequest=adr.b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest=adr.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
 
@@ -255,10 +255,10 @@ public class FaqFragment extends Fragment {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.b())
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded())
                     {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
 
                 }
@@ -285,7 +285,7 @@ public class FaqFragment extends Fragment {
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialUnitId);
 
-            if (!interstitialAd.a().equals("")){
+            if (!interstitialAd.getAdUnitId().equals("")){
                 interstitialAd.loadAd(adRequest);
 
             }

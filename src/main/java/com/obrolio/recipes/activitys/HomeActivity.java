@@ -43,7 +43,7 @@ import com.obrolio.recipes.utils.mApp;
 
 import ui.effects.ViewEffects;
 
-import com.ui.widget.toast.CustomToast;
+import com.custom.toast.widget.CustomToast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import okhttp3.ResponseBody;

@@ -75,6 +75,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ui.effects.ViewEffects;
+import com.custom.toast.widget.CustomToast;
 
 public class ImpressionDisplayActivity extends AppCompatActivity implements View.OnClickListener,PopupView.PopupListener {
     BaseApiService apiService;
@@ -160,10 +162,10 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 final InterstitialAd interstitialAd = new InterstitialAd(ImpressionDisplayActivity.this.getApplicationContext());
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
-                            com.c.a.a.a_2.a(getApplicationContext(), "Click task -> CLick on full open ads to complate your task.", 8000, com.c.a.a.a_2.d, false).show();
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
+                            CustomToast.makeText(getApplicationContext(), "Click task -> CLick on full open ads to complate your task.", 8000, CustomToast.INFO, false).show();
                         }
                     }
 
@@ -191,7 +193,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     @Override
                     public void e() {
                         super.e();
-                        com.c.a.a.a_2.a(getApplicationContext(), "Click task ->Wait 30 Sec to complate your task.", 8000, com.c.a.a.a_2.d, false).show();
+                        CustomToast.makeText(getApplicationContext(), "Click task ->Wait 30 Sec to complate your task.", 8000, CustomToast.INFO, false).show();
                     }
 
                     @Override
@@ -209,7 +211,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                                 @Override
                                 public void onFinish() {
                                     counterText.setText("FINISH");
-                                    com.c.a.a.a_2.a(getApplicationContext(), " 30 Sec completed.", 8000, com.c.a.a.a_2.d, false).show();
+                                    CustomToast.makeText(getApplicationContext(), " 30 Sec completed.", 8000, CustomToast.INFO, false).show();
                                 }
                             }.start();
 
@@ -225,7 +227,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
                 Logger.debug("msg", "onLoad Id is :- " + AppConstants.AdUnitIds.INTERSTITIAL);
 
-                if (!interstitialAd.a().equals("")) {
+                if (!interstitialAd.getAdUnitId().equals("")) {
                     interstitialAd.loadAd(adRequest);
                 }
 
@@ -389,13 +391,13 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             mApp.setTotalClick(rootObject.getString("totalClick"));
                             mApp.setSuccessClick(rootObject.getString("successClick"));
                             mApp.setFailClick(rootObject.getString("failClick"));
-                            com.c.a.a.a_2.a(getApplicationContext(), AppConstants.TaskState.message, 8000, com.c.a.a.a_2.a, false).show();
+                            CustomToast.makeText(getApplicationContext(), AppConstants.TaskState.message, 8000, CustomToast.SUCCESS, false).show();
                         } else if (status.equals("session_expired")) {
                             String message = rootObject.getString("message");
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(ImpressionDisplayActivity.this, message);
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
-                            b.a.a_2.a(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             mApp.setClickState("111");
                         } else {
                             String message = rootObject.getString("message");
@@ -493,7 +495,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             timer.cancel();
                             circleCountDownView.setFirstTime(true);
                             mApp.setTaskStatus(2);
-                            com.c.a.a.a_2.a(getApplicationContext(), "Impression task has not been view completely!!!", 8000, com.c.a.a.a_2.d, false).show();
+                            CustomToast.makeText(getApplicationContext(), "Impression task has not been view completely!!!", 8000, CustomToast.INFO, false).show();
                             finish();
                             startActivity(new Intent(ImpressionDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -506,7 +508,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     }
 
                 } else {
-                    com.c.a.a.a_2.a(getApplicationContext(), "Please wait Display Given Time....", 8000, com.c.a.a.a_2.d, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Please wait Display Given Time....", 8000, CustomToast.INFO, false).show();
                 }
 
             } catch (Exception e) {
@@ -520,16 +522,16 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
             try {
                 if (circleCountDownView.getVisibility() == View.INVISIBLE) {
 
-                    com.c.a.a.a_2.a(getApplicationContext(), "Successful Click task Completed. ", 8000, com.c.a.a.a_2.a, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Successful Click task Completed. ", 8000, CustomToast.SUCCESS, false).show();
                     startActivity(new Intent(ImpressionDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else if (circleCountDownView.getVisibility() == View.VISIBLE) {
-                    com.c.a.a.a_2.a(getApplicationContext(), "Wait Given TIme.....", 8000, com.c.a.a.a_2.d, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Wait Given TIme.....", 8000, CustomToast.INFO, false).show();
                 } else if (counterText.getText().toString().equals("FINISH")) {
                     startActivity(new Intent(ImpressionDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else {
-                    com.c.a.a.a_2.a(getApplicationContext(), "Unsuccessful Click Task...", 8000, com.c.a.a.a_2.c, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Unsuccessful Click Task...", 8000, CustomToast.ERROR, false).show();
                     startActivity(new Intent(ImpressionDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 }
@@ -549,16 +551,16 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
             final InterstitialAd interstitialAd = new InterstitialAd(ImpressionDisplayActivity.this);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
                 @Override
                 public void b() {
                     super.b();
-                    com.c.a.a.a_2.a(getApplicationContext(), "Watch impression upto end of given time to complate your task.", 8000, com.c.a.a.a_2.d, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Watch impression upto end of given time to complate your task.", 8000, CustomToast.INFO, false).show();
                     refreshCountdownView();
 
                 }
@@ -581,7 +583,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 }
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
-            if (!interstitialAd.a().equals("")) {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
@@ -623,7 +625,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             AppConstants.TaskState.successImpression = rootObject.getString("successImpression");
                             AppConstants.TaskState.failImpression = rootObject.getString("failImpression");
                             clearPopups();
-                            com.c.a.a.a_2.a(getApplicationContext(), AppConstants.TaskState.message, 8000, com.c.a.a.a_2.a, false).show();
+                            CustomToast.makeText(getApplicationContext(), AppConstants.TaskState.message, 8000, CustomToast.SUCCESS, false).show();
                             startActivity(new Intent(ImpressionDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                             finish();
@@ -634,7 +636,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             String message = rootObject.getString("message");
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(ImpressionDisplayActivity.this, message);
                             sessionDialog.setCancelable(false);
-                            b.a.a_2.a(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
 
                         } else {
@@ -708,7 +710,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             String message = rootObject.getString("message");
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(ImpressionDisplayActivity.this, message);
                             sessionDialog.setCancelable(false);
-                            b.a.a_2.a(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
                         } else {
                             String message = rootObject.getString("message");
@@ -830,7 +832,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
             try {
                 if (NetworkUtils.isConnected(ImpressionDisplayActivity.this)) {
                     saveImpressionData();
-                    com.c.a.a.a_2.a(getApplicationContext(), "Impression Task Success..", 8000, com.c.a.a.a_2.a, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Impression Task Success..", 8000, CustomToast.SUCCESS, false).show();
                 } else {
                     NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
                 }

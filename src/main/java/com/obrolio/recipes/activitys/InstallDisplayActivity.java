@@ -34,6 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
+import com.custom.toast.widget.CustomToast;
 
 public class InstallDisplayActivity extends AppCompatActivity {
 
@@ -76,7 +77,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadBannerAd();
 
-            AdRequest adRequest1 = new AdRequest.Builder().a();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.a);
             bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
@@ -206,7 +207,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         super.onRestart();
         if (!mApp.getInstallState().equals("2")) {
             mApp.setTaskStatus(2);
-            com.c.a.a.a_2.a(getApplicationContext(), "Install task has  not combeenpletely!!!", 8000, com.c.a.a.a_2.c, false).show();
+            CustomToast.makeText(getApplicationContext(), "Install task has  not combeenpletely!!!", 8000, CustomToast.ERROR, false).show();
             finish();
             startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -222,7 +223,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } else {
-            com.c.a.a.a_2.a(getApplicationContext(), "Please wait Display Given Time....", 8000, com.c.a.a.a_2.d, false).show();
+            CustomToast.makeText(getApplicationContext(), "Please wait Display Given Time....", 8000, CustomToast.INFO, false).show();
         }
     }
 
@@ -281,14 +282,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitial = new InterstitialAd(InstallDisplayActivity.this);
 
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitial.b()) {
-                        interstitial.c();
+                public void onAdLoaded() {
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }
 
@@ -296,7 +297,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 public void b() {
                     super.b();
 
-                    com.c.a.a.a_2.a(getApplicationContext(), "Click on Banner Install Ads and instally it to complate your task.", 12000, com.c.a.a.a_2.d, false).show();
+                    CustomToast.makeText(getApplicationContext(), "Click on Banner Install Ads and instally it to complate your task.", 12000, CustomToast.INFO, false).show();
                     initCountdownView();
                 }
 
@@ -318,7 +319,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             });
             interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
 
-            if (!interstitial.a().equals(""))
+            if (!interstitial.getAdUnitId().equals(""))
                 interstitial.loadAd(adRequest);
 
         } catch (Exception e) {

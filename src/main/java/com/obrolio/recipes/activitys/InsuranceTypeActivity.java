@@ -13,6 +13,7 @@ import com.obrolio.recipes.utils.NetworkUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import ui.effects.ViewEffects;
 
 public class InsuranceTypeActivity extends AppCompatActivity {
 
@@ -26,7 +27,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             AdView bannerAd2;
 
 
-            AdRequest adRequest1 = new AdRequest.Builder().a();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.c);
             bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
@@ -44,7 +45,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
 
 
             ImageView explanation = (ImageView) findViewById(R.id.ivTask1);
-            b.a.a_2.a(explanation).a(0,0);
+            ViewEffects.apply(explanation).setOffset(0,0);
             explanation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -53,7 +54,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
             explanation = (ImageView) findViewById(R.id.ivTask2);
-            b.a.a_2.a(explanation).a(0,0);
+            ViewEffects.apply(explanation).setOffset(0,0);
 
             explanation.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,7 +65,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
             explanation = (ImageView) findViewById(R.id.ivTask3);
-            b.a.a_2.a(explanation).a(0,0);
+            ViewEffects.apply(explanation).setOffset(0,0);
             explanation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -75,7 +76,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
 
             explanation = (ImageView) findViewById(R.id.ivTask4);
-            b.a.a_2.a(explanation).a(0,0);
+            ViewEffects.apply(explanation).setOffset(0,0);
             explanation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -86,7 +87,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
 
             explanation = (ImageView) findViewById(R.id.ivTask5);
-            b.a.a_2.a(explanation).a(0,0);
+            ViewEffects.apply(explanation).setOffset(0,0);
             explanation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

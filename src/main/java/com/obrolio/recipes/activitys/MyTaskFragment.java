@@ -54,7 +54,7 @@ public class MyTaskFragment extends Fragment {
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
             AdRequest.Builder adr=new AdRequest.Builder();
-            AdRequest adRequest=adr.b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest=adr.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
 
@@ -66,7 +66,7 @@ public class MyTaskFragment extends Fragment {
             adView1.setAdSize(AdSize.a);
             adView1.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
             AdRequest.Builder adr1=new AdRequest.Builder();
-            AdRequest adRequest1=adr1.b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest1=adr1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView1.loadAd(adRequest1);
             adContainer1.addView(adView1);
 
@@ -126,10 +126,10 @@ public class MyTaskFragment extends Fragment {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.b())
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded())
                     {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
 
                 }
@@ -156,7 +156,7 @@ public class MyTaskFragment extends Fragment {
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialUnitId);
 
-            if (!interstitialAd.a().equals("")){
+            if (!interstitialAd.getAdUnitId().equals("")){
                 interstitialAd.loadAd(adRequest);
 
             }

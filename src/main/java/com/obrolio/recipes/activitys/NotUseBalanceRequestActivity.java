@@ -67,8 +67,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 			adView.setAdSize(AdSize.c);
 			adView.setAdUnitId(AppConstants.AdUnitIds.banner);
 			AdRequest.Builder adRequest = new AdRequest.Builder();
-			adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-			AdRequest adRequest2 = adRequest.a();
+			adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+			AdRequest adRequest2 = adRequest.build();
 			adView.loadAd(adRequest2);
 			adViewContainer.addView(adView);
 		}
@@ -232,9 +232,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, message);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.a(e);
+						ThrowableExtension.printStackTrace(e);
 					} catch (IOException e) {
-						ThrowableExtension.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				} else {
 					Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -295,9 +295,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, message);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.a(e);
+						ThrowableExtension.printStackTrace(e);
 					} catch (IOException e) {
-						ThrowableExtension.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				} else {
 					Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -317,15 +317,15 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
      */
     private void loadInterstitialAd() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd;
             interstitialAd = new InterstitialAd(NotUseBalanceRequestActivity.this);
             interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 					// Show the interstitial as soon as it has loaded
-					if (interstitialAd.b()) {
-						interstitialAd.c();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					}
 				}
 
@@ -350,11 +350,11 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 				}
 			});
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);
-            if (!interstitialAd.a().equals("")) {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -39,7 +39,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 				lay1.addView(topAdView);
 
 				// One request object is shared by both banners.
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 
 				bottomAdView = new AdView(ReadPolicyActivity.this);
 				bottomAdView.setAdSize(AdSize.a);
@@ -52,7 +52,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 
 				loadInterstitialAd();
 			}catch (Exception e){
-				ThrowableExtension.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 
@@ -69,15 +69,15 @@ public class ReadPolicyActivity extends AppCompatActivity {
 	 */
 	private void loadInterstitialAd() {
 		try {
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			final InterstitialAd interstitialAd;
 			interstitialAd = new InterstitialAd(ReadPolicyActivity.this);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 					// Show the interstitial as soon as it has loaded
-					if (interstitialAd.b()) {
-						interstitialAd.c();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					}
 				}
 
@@ -102,12 +102,12 @@ public class ReadPolicyActivity extends AppCompatActivity {
 				}
 			});
 			interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);
-			if (!interstitialAd.a().equals("")) {
+			if (!interstitialAd.getAdUnitId().equals("")) {
 				interstitialAd.loadAd(adRequest);
 			}
 
 		} catch (Exception e) {
-			ThrowableExtension.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -59,6 +59,8 @@ import retrofit2.Response;
 
 import rubikstudio.library.LuckyWheelView;
 import rubikstudio.library.a.a_2;
+import ui.effects.ViewEffects;
+import com.custom.toast.widget.CustomToast;
 
 public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
 
@@ -111,24 +113,24 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             adView1.setAdSize(AdSize.c);
             adView1.setAdUnitId(AppConstants.AdUnitIds.BANNER_ID);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest adRequest = builder.a();
-            adView1.a(adRequest);
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = builder.build();
+            adView1.loadAd(adRequest);
             linearLayout.addView(adView1);
 
         }
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(AppConstants.AdUnitIds.INTERSTITIAL_ID);
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_ID);
+        interstitialAd.loadAd(adRequest);
 
         //Interstitial Ad end-----------
 
 
        // ---- Rewarded Video Ad Code ----
         rewardedAd = MobileAds.a(this);
-        rewardedAd.a((RewardedVideoAdListener) this);
+        rewardedAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
 
         loadRewardedAd();
 
@@ -218,7 +220,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                             String msg = root.getString("message");
                                             sessionDialog = new SessionExpiredDialog(SpinGameActivity.this, msg);
                                             sessionDialog.setCancelable(false);
-                                            b.a.a_2.a(sessionDialog);
+                                            ViewEffects.apply(sessionDialog);
                                             sessionDialog.show();
 
                                         } else {
@@ -360,7 +362,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                         String message = root.getString("message");
                                         sessionDialog = new SessionExpiredDialog(SpinGameActivity.this, message);
                                         sessionDialog.setCancelable(false);
-                                        b.a.a_2.a(sessionDialog);
+                                        ViewEffects.apply(sessionDialog);
                                         sessionDialog.show();
 
 
@@ -520,7 +522,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
 
         if (spinning) {
-            com.c.a.a.a_2.a(getApplicationContext(), "Please wait until stop your spin. ", 8000, com.c.a.a.a_2.d, false).show();
+            CustomToast.makeText(getApplicationContext(), "Please wait until stop your spin. ", 8000, CustomToast.INFO, false).show();
 
         } else if (exitPending) {
             super.onBackPressed();
@@ -530,7 +532,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } else {
             exitPending = true;
-            com.c.a.a.a_2.a(getApplicationContext(), "press BACK again to exit", 8000, com.c.a.a.a_2.d, false).show();
+            CustomToast.makeText(getApplicationContext(), "press BACK again to exit", 8000, CustomToast.INFO, false).show();
             handler.postDelayed(new ResetExitRunnable(SpinGameActivity.this), 2000);
         }
 
@@ -557,26 +559,26 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     private void loadInterstitialAd() {
         try {
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitial = new InterstitialAd(this);
-            interstitial.a(new AdListener() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitial.b()) { interstitial.c(); }
+                public void onAdLoaded() {
+                    if (interstitial.isLoaded()) { interstitial.show(); }
                 }
                 public void b() { super.b(); }
 
                 public void c() { super.c(); }
 
-                public void a(int errorCode) { super.a(errorCode); }
+                public void onAdFailedToLoad(int errorCode) { super.onAdFailedToLoad(errorCode); }
 
                 public void d() { super.d();
                 }
 
             });
-        interstitial.a(AppConstants.AdUnitIds.INTERSTITIAL_ID);
-           if(!interstitial.a().equals("")) {
-            interstitial.a(adRequest);
+        interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_ID);
+           if(!interstitial.getAdUnitId().equals("")) {
+            interstitial.loadAd(adRequest);
            }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -585,8 +587,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadRewardedAd() {
-        rewardedAd.a(AppConstants.AdUnitIds.REWARDED_VIDEO_ID,
-                new AdRequest.Builder().a());
+        rewardedAd.loadAd(AppConstants.AdUnitIds.REWARDED_VIDEO_ID,
+                new AdRequest.Builder().build());
          rewardedAd.b();
     }
 
@@ -618,7 +620,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Logger.d("msg","MY Reward!!!");
         mApp.setEnergy("10");
         energyText.setText("  " + mApp.getEnergy());
@@ -635,7 +637,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void a(int error) {
+    public void onRewardedVideoAdFailedToLoad(int error) {
 
 
     }

@@ -33,6 +33,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ui.effects.ViewEffects;
+import com.custom.toast.widget.CustomToast;
 
 /**
  * Launch screen. It spins the logo and checks connectivity. For a logged-in user it fetches the
@@ -117,7 +119,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.d("ads", "Banner AdsList" + i + " :- " + bannerJson.getString(i));
                                     bannerAds.add(bannerJson.getString(i)); // Adding child data in List
                                     Collections.shuffle(bannerAds);
-                                    AppConstants.AdUnitIds.bannerId = bannerJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.bannerId = AppConstants.AdUnitIds.BANNER = AppConstants.AdUnitIds.BANNER_AD_UNIT_ID
+                                            = AppConstants.AdUnitIds.BANNER_ID = AppConstants.AdUnitIds.banner = AppConstants.AdUnitIds.bannerUnitId
+                                            = bannerJson.getString(i).trim();
                                 }
                                 /*Full Ads*/
                                 interstitialJson = json.getJSONArray("full");
@@ -125,7 +129,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.d("ads", "Interstitial AdsList " + i + " :- " + interstitialJson.getString(i));
                                     interstitialAds.add(interstitialJson.getString(i)); // Adding child data in List
                                     Collections.shuffle(interstitialAds);
-                                    AppConstants.AdUnitIds.interstitialId = interstitialJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.interstitialId = AppConstants.AdUnitIds.INTERSTITIAL
+                                            = AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID = AppConstants.AdUnitIds.INTERSTITIAL_ID
+                                            = AppConstants.AdUnitIds.interstitial = AppConstants.AdUnitIds.interstitialUnitId
+                                            = AppConstants.AdUnits.interstitialAdUnit = interstitialJson.getString(i).trim();
                                 }
                                 /*Video Ads*/
                                 videoJson = json.getJSONArray("video");
@@ -133,12 +140,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.d("ads", "rewarded_video AdsList " + i + " :- " + videoJson.getString(i));
                                     videoAds.add(videoJson.getString(i)); // Adding child data in List
                                     Collections.shuffle(videoAds);
-                                    AppConstants.AdUnitIds.videoId = videoJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.rewardedVideoId = AppConstants.AdUnitIds.REWARDED_AD_UNIT_ID
+                                            = AppConstants.AdUnitIds.REWARDED_VIDEO_ID = AppConstants.AdUnits.rewardedAdUnit
+                                            = videoJson.getString(i).trim();
                                 }
                                 // These static AppConstants fields live only as long as the
                                 // process. The static message is also passed to mApp.
-                                AppConstants.facebookLink = json.getString("facebook");
-                                AppConstants.youtubeLink = json.getString("youtube");
+                                AppConstants.facebookUrl = json.getString("facebook");
+                                AppConstants.youtubeUrl = json.getString("youtube");
                                 AppConstants.staticMessage = json.getString("static_message");
                                 mApp.setStaticMessage(json.getString("static_message"));
 
@@ -178,7 +187,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                                 /* Facebook Add */
                                 JSONObject facebookJSON = json.getJSONObject("facebook_ad");
-                                AppConstants.FacebookAdIds.bannerId = facebookJSON.getString("facebook_Banner");
+                                AppConstants.AdUnitIds2.bannerPlacementId = AppConstants.FacebookAdIds.bannerId = facebookJSON.getString("facebook_Banner");
                                 AppConstants.FacebookAdIds.interstitialId = facebookJSON.getString("facebook_interestitial");
                                 AppConstants.FacebookAdIds.nativeId = facebookJSON.getString("facebook_Native");
 
@@ -251,7 +260,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         .show();
                             } else if (json.getString("status").equals("fail")) {
                                 String fail_msg = json.getString("message");
-                                Toast toast = com.c.a.a.a_2.a(getApplicationContext(), fail_msg, 8000, com.c.a.a.a_2.c, false);
+                                Toast toast = CustomToast.makeText(getApplicationContext(), fail_msg, 8000, CustomToast.ERROR, false);
                                 toast.show();
                                 mApp.clearSession();
                                 startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class)
@@ -261,7 +270,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 String msg = json.getString("message");
                                 sessionDialog = new NetworkUtils.SessionExpiredDialog(SplashScreenActivity.this, msg);
                                 sessionDialog.setCancelable(false);
-                                b.a.a_2.a(sessionDialog);
+                                ViewEffects.apply(sessionDialog);
                                 sessionDialog.show();
                             } else {
                                 Logger.d("msg", "Splash Menu Resp FAIL 1 :- " + json.getString("message"));

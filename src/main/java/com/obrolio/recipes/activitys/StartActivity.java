@@ -15,6 +15,7 @@ import com.obrolio.recipes.R;
 import com.obrolio.recipes.utils.mApp;
 
 import me.grantland.widget.AutofitTextView;
+import ui.effects.ViewEffects;
 
 /**
  * Shown after a successful menu response. It shows the referral code and the join text, and Start
@@ -68,7 +69,7 @@ public class StartActivity extends AppCompatActivity {
         });
 
         startButton = (Button) findViewById(R.id.llStart);
-        b.a.a_2.a(startButton).a(0.0F, 0.0F);
+        ViewEffects.apply(startButton).setOffset(0.0F, 0.0F);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,6 +35,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.custom.toast.widget.CustomToast;
 
 /**
  * Screen with two banner ads and a circular countdown. When the countdown runs out, the task gets
@@ -150,7 +152,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Any exception is passed to com.google.a.a.a.a.a.a_2.a, and the screen carries on without the
+     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without the
      * interstitial.
      */
     private void loadInterstitialAd() {
@@ -159,9 +161,9 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
@@ -186,13 +188,13 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 }
             });
             // The unit id is set before the check below. The load is requested only when
-            // interstitialAd.a() returns a non-empty string.
+            // interstitialAd.getAdUnitId() returns a non-empty string.
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
-            if (!interstitialAd.a().equals("")) {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -209,7 +211,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 showCountDown(countDownView, mApp.getTaskTime());
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -236,7 +238,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         android.view.inputmethod.InputMethodManager.RESULT_UNCHANGED_SHOWN);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -290,7 +292,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 if (NetworkUtils.isConnected(this)) {
                     // CLEAR_TOP removes any activities stacked above an existing HomeActivity.
                     mApp.setTaskState(2);
-                    com.c.a.a.a_2.a(getApplicationContext(), AppConstants.Messages.TASK_DONE, 8000, com.c.a.a.a_2.a, false).show();
+                    CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_DONE, 8000, CustomToast.SUCCESS, false).show();
                     finish();
                     Intent intent = new Intent(Task4Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -329,7 +331,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 countDownTimer.cancel();
                 countDownView.setFirstTime(true);
                 mApp.setTaskState(2);
-                com.c.a.a.a_2.a(getApplicationContext(), "Impression task has not been view completely!!!", 8000, com.c.a.a.a_2.c, false).show();
+                CustomToast.makeText(getApplicationContext(), "Impression task has not been view completely!!!", 8000, CustomToast.ERROR, false).show();
                 finish();
                 Intent intent = new Intent(Task4Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);

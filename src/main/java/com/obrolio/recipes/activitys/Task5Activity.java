@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.custom.toast.widget.CustomToast;
 
 /**
  * Shows two banner ads and a circular countdown. When the countdown reaches zero the task is
@@ -172,9 +173,9 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
@@ -201,7 +202,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
-            if (interstitialAd.a().equals("")) {
+            if (interstitialAd.getAdUnitId().equals("")) {
 
             } else {
                 // request for interstitialAd...
@@ -328,8 +329,8 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 if (NetworkUtils.isInternetAvailable(this)) {
                     mApp.setTaskStatus(2);
 
-                    com.c.a.a.a_2.a(getApplicationContext(), AppConstants.Messages.TASK_COMPLETED,
-                            8000, com.c.a.a.a_2.a, false)
+                    CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_COMPLETED,
+                            8000, CustomToast.SUCCESS, false)
                             .show();
 
 
@@ -376,8 +377,8 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 circleTimerView.setFirstTime(true);
 
                 mApp.setTaskStatus(2);
-                com.c.a.a.a_2.a(getApplicationContext(), "Impression task has not been view completely!!!",
-                        8000, com.c.a.a.a_2.c, false)
+                CustomToast.makeText(getApplicationContext(), "Impression task has not been view completely!!!",
+                        8000, CustomToast.ERROR, false)
                         .show();
                 finish();
                 startActivity(new Intent(this, HomeActivity.class).addFlags(

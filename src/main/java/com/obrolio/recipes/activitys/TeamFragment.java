@@ -75,7 +75,7 @@ public class TeamFragment extends Fragment{
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
             AdRequest.Builder adr=new AdRequest.Builder();
-            AdRequest adRequest=adr.b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest=adr.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
 

@@ -29,6 +29,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ui.effects.ViewEffects;
+import com.custom.toast.widget.CustomToast;
 
 public class YoutubeActivity extends AppCompatActivity {
 	private AdView adView;
@@ -59,7 +61,7 @@ public class YoutubeActivity extends AppCompatActivity {
 		// Add Mobile ADS..
 		if (NetworkUtils.isInternetAvailable(this)) {
 			AdRequest adRequest = new AdRequest.Builder()
-			.b(getResources().getString(R.string.devise_test_idd))
+			.addTestDevice(getResources().getString(R.string.devise_test_idd))
 			.build();
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.f);
@@ -72,8 +74,8 @@ public class YoutubeActivity extends AppCompatActivity {
 		playButton = (ImageView) findViewById(R.id.ivYoutubePlay);
 
 
-		b.a.a_2.a(playButton)
-				.a(1.0f, 1.0f);
+		ViewEffects.apply(playButton)
+				.setOffset(1.0f, 1.0f);
 
 		playButton.setOnClickListener((view) -> {
 
@@ -107,7 +109,7 @@ public class YoutubeActivity extends AppCompatActivity {
 							Logger.d("msg", "shareYoutube()  YoutubeSubscribe MSG :- " + shareMessage);
 						} else {
 							String message = jsonObject.getString("message");
-							com.c.a.a.a_2.a(getApplicationContext(), message, 8000, com.c.a.a.a_2.c, false)
+							CustomToast.makeText(getApplicationContext(), message, 8000, CustomToast.ERROR, false)
 									.show();
 						}
 					} catch (JSONException e) {

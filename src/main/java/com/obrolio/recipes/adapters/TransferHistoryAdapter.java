@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrolio.recipes.R;
-import com.obrolio.recipes.models.BalanceHistoryItem;
+import com.obrolio.recipes.model.BalanceHistoryItem;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;

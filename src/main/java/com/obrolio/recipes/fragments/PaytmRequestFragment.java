@@ -18,7 +18,6 @@ import com.obrolio.recipes.utils.AppConstants;
 import com.obrolio.recipes.utils.Logger;
 import com.obrolio.recipes.utils.NetworkUtils;
 import com.obrolio.recipes.utils.mApp;
-import com.c.a.a.a_2;
 
 import okhttp3.ResponseBody;
 
@@ -30,6 +29,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.custom.toast.widget.CustomToast;
 
 public class PaytmRequestFragment extends Fragment {
 
@@ -61,7 +61,7 @@ public class PaytmRequestFragment extends Fragment {
 
             String amount = amountEdit.getText().toString();
             if (amount.equals("")) {
-                a_2.a(getActivity(), "Please enter your amount...", 8000, a_2.d, false).show();
+                CustomToast.makeText(getActivity(), "Please enter your amount...", 8000, CustomToast.INFO, false).show();
             } else {
                 // Both values are parsed but not used further
                 Integer enterd = new Integer(amount);
@@ -71,7 +71,7 @@ public class PaytmRequestFragment extends Fragment {
 
 
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    a_2.a(getActivity(), "Please Wait until response...", 8000, a_2.d, false).show();
+                    CustomToast.makeText(getActivity(), "Please Wait until response...", 8000, CustomToast.INFO, false).show();
                     // The amount is sent as the raw entered text, not the parsed number, and the
                     // gateway is always "paytm".
                     sendPaytmRequest(mApp.getUserId(), "paytm", amount);

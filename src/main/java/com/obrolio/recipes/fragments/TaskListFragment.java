@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import b.a.a_2;
+import ui.effects.ViewEffects;
 
 import okhttp3.ResponseBody;
 
@@ -85,18 +85,18 @@ public class TaskListFragment extends Fragment {
         taskImage5 = (ImageView) rootView.findViewById(R.id.ivTask5);
         taskImage6 = (ImageView) rootView.findViewById(R.id.ivTask6);
 
-        a_2.a(taskImage1)
-                .a(1.0F, 1.0F);
-        a_2.a(taskImage2)
-                .a(1.0F, 1.0F);
-        a_2.a(taskImage3)
-                .a(1.0F, 1.0F);
-        a_2.a(taskImage4)
-                .a(1.0F, 1.0F);
-        a_2.a(taskImage5)
-                .a(1.0F, 1.0F);
-        a_2.a(taskImage6)
-                .a(1.0F, 1.0F);
+        ViewEffects.apply(taskImage1)
+                .setOffset(1.0F, 1.0F);
+        ViewEffects.apply(taskImage2)
+                .setOffset(1.0F, 1.0F);
+        ViewEffects.apply(taskImage3)
+                .setOffset(1.0F, 1.0F);
+        ViewEffects.apply(taskImage4)
+                .setOffset(1.0F, 1.0F);
+        ViewEffects.apply(taskImage5)
+                .setOffset(1.0F, 1.0F);
+        ViewEffects.apply(taskImage6)
+                .setOffset(1.0F, 1.0F);
 
         return rootView;
     }
@@ -132,8 +132,8 @@ public class TaskListFragment extends Fragment {
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.b()) {
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }
@@ -159,8 +159,8 @@ public class TaskListFragment extends Fragment {
                 }
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
-            // A load is requested only when interstitialAd.a() returns a non-empty string.
-            if (!interstitialAd.a().equals("")) {
+            // A load is requested only when interstitialAd.getAdUnitId() returns a non-empty string.
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adIRequest);
             }
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class TaskListFragment extends Fragment {
                             // on.
                             sessionDialog.setCancelable(false);
 
-                            a_2.a(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
                         } else {
                             String responseMessage = resultJkb.getString("message");

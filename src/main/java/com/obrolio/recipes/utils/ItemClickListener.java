@@ -1,0 +1,7 @@
+package com.obrolio.recipes.utils;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view, int position);
+}
