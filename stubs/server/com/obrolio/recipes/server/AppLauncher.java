@@ -12,6 +12,8 @@ public class AppLauncher {
         server.start(0);
         System.setProperty("recipes.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // Retrofit answers on the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         System.out.println("API stand-in on " + System.getProperty("recipes.baseUrl"));
         Result result = JUnitCore.runClasses(AppTour.class);
         for (Failure f : result.getFailures()) {

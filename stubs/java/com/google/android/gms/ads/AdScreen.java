@@ -16,15 +16,17 @@ import android.widget.TextView;
 final class AdScreen {
 
     private static Activity resumed;
-    private static boolean tracking;
+    private static Application tracked;
 
     // An ad made on the application context shows over the activity on screen.
     static void track(Context context) {
-        if (tracking) {
+        Application app = (Application) context.getApplicationContext();
+        if (app == tracked) {
             return;
         }
-        tracking = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        tracked = app;
+        resumed = null;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {
                 resumed = activity;
             }

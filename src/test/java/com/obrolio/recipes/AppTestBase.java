@@ -1,0 +1,91 @@
+package com.obrolio.recipes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obrolio.recipes.server.ApiServer;
+import com.obrolio.recipes.utils.mApp;
+
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// Shared by the tests: one API stand-in per JVM on 127.0.0.1, and the waits for Retrofit's replies.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static {
+        // Retrofit answers on the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        if (System.getProperty("recipes.baseUrl") == null) {
+            try {
+                ApiServer server = new ApiServer();
+                server.start(0);
+                System.setProperty("recipes.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static int mobiles = 9000;
+
+    /** Posts a form to the stand-in, as the app does. */
+    protected static JSONObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("recipes.baseUrl") + path).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    protected static String newMobile() {
+        return "98765" + (mobiles++) + (System.nanoTime() % 10);
+    }
+
+    /** Signs a user up on the stand-in and stores it in mApp, as LoginActivity does on success. */
+    protected static JSONObject signUpAndStore(String name, String referralCode) throws Exception {
+        JSONObject user = post("signup/", "mobile_no", newMobile(), "username", name, "password", "secret",
+                "referral_code", referralCode, "imei_no", "test", "version_code", "1", "ip_address", "");
+        mApp.setUserId(user.getString("user_id"));
+        mApp.setUserName(user.getString("username"));
+        mApp.setUserMobile(user.getString("mobile_no"));
+        mApp.setUserToken(user.getString("token"));
+        mApp.setReferralCode(user.getString("referral_code"));
+        mApp.setBalance(user.getString("balance"));
+        mApp.setLoggedIn(true);
+        return user;
+    }
+
+    /** Lets replies in and runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.holds(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.holds()) throw new AssertionError("timed out waiting");
+    }
+
+    /** Advances the clock, letting replies in, until the activity starts another one. */
+    protected static Intent nextStarted(Activity activity, long millis) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(millis / 20 + 1, TimeUnit.MILLISECONDS);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+}
