@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.widget.LinearLayout;
@@ -71,11 +72,12 @@ public class FluentAppBar extends LinearLayout {
         TextView view = new TextView(getContext());
         view.setText(title);
         view.setTextColor(Color.DKGRAY);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         view.setGravity(inRow ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
-        view.setPadding((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
-        view.setCompoundDrawablePadding((int) (8 * dp));
+        view.setPadding((int) (8 * dp), (int) (6 * dp), (int) (8 * dp), (int) (6 * dp));
+        view.setCompoundDrawablePadding((int) (6 * dp));
         if (icon != null) {
-            icon.setBounds(0, 0, (int) (24 * dp), (int) (24 * dp));
+            icon.setBounds(0, 0, (int) (20 * dp), (int) (20 * dp));
             view.setCompoundDrawables(inRow ? null : icon, inRow ? icon : null, null, null);
         }
         return view;

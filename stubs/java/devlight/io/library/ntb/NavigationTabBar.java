@@ -1,4 +1,4 @@
-// Stand-in for the devlight NavigationTabBar; a row (or, set vertical, a column) of tappable tabs with icon and title.
+// Stand-in for the devlight NavigationTabBar; a row (or, when taller than wide, a column) of tappable tabs with icon and title.
 package devlight.io.library.ntb;
 
 import android.content.Context;
@@ -36,8 +36,7 @@ public class NavigationTabBar extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setBackgroundColor(models.get(i).color);
             tab.setOnClickListener(v -> select(position));
-            addView(tab, getOrientation() == HORIZONTAL ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                    : new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+            addView(tab, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
         }
         refresh();
     }
@@ -56,6 +55,13 @@ public class NavigationTabBar extends LinearLayout {
     public void c() {
         index = -1;
         refresh();
+    }
+
+    // A bar taller than wide shows its tabs in a column.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setOrientation(MeasureSpec.getSize(heightMeasureSpec) > MeasureSpec.getSize(widthMeasureSpec) ? VERTICAL : HORIZONTAL);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

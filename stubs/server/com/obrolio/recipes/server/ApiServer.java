@@ -345,7 +345,7 @@ public class ApiServer {
             e.getAsJsonObject().addProperty("all_total_user", String.valueOf(users.size()));
         }
         JsonObject r = reply("success", content.size() == 0 ? "No friend has joined with your code " + u.code + " yet"
-                : content.size() + " friends joined with your code " + u.code);
+                : content.size() + (content.size() == 1 ? " friend" : " friends") + " joined with your code " + u.code);
         r.add("content", content);
         return r;
     }

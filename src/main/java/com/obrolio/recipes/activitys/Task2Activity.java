@@ -150,8 +150,8 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without the
-     * interstitial.
+     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without
+     * the interstitial.
      */
     private void loadInterstitialAd() {
         try {

@@ -152,8 +152,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without the
-     * interstitial.
+     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without
+     * the interstitial.
      */
     private void loadInterstitialAd() {
         try {
