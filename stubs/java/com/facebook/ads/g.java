@@ -14,7 +14,7 @@ public class g extends TextView implements a_2 {
     private d_2 listener;
     private final Runnable loaded = () -> {
         setText("Ad");
-        listener.a(this);
+        if (listener != null) listener.a(this);
     };
 
     public g(Activity activity, String placementId, f size) {

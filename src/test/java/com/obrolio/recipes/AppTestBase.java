@@ -3,6 +3,10 @@ package com.obrolio.recipes;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrolio.recipes.server.ApiServer;
 import com.obrolio.recipes.utils.mApp;
@@ -10,8 +14,11 @@ import com.obrolio.recipes.utils.mApp;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -63,6 +70,45 @@ public abstract class AppTestBase {
         mApp.setBalance(user.getString("balance"));
         mApp.setLoggedIn(true);
         return user;
+    }
+
+    /** Earns points as the spin wheel does: one saveImpressionData/ with earn_amount per spin. */
+    protected static JSONObject spin(String userId, String points, int times) throws Exception {
+        JSONObject reply = null;
+        for (int i = 0; i < times; i++) {
+            reply = post("saveImpressionData/", "user_id", userId, "impression_status", "1", "wifi_status", "1",
+                    "name", "Spin", "earn_amount", points);
+        }
+        return reply;
+    }
+
+    /** Lays a list out on a tall screen and returns the view of the row at that position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 9000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the TextView with that id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, a plain one or a CustomToast (whose view is a TextView). */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && toast.getView() instanceof TextView
+                ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps Close on the ad stand-in's screen (the latest dialog) and runs what follows. */
+    protected static void closeAd() {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets replies in and runs the main looper until the condition holds (10 s at most). */

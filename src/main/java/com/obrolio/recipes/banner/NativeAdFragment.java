@@ -5,59 +5,28 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.obrolio.recipes.R;
 import com.obrolio.recipes.utils.AppConstants;
-import com.obrolio.recipes.utils.Logger;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.d_2;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
 
 /**
  * The Facebook native ad placement, shown in the wallet.
  */
-public class NativeAdFragment extends Fragment implements d_2 {
-
-    private static final String TAG = NativeAdFragment.class.getSimpleName();
-    private RelativeLayout adContainer;
+public class NativeAdFragment extends Fragment {
 
     private g adView;
-
-    private TextView statusLabel;
-    private Button refreshButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_native_ad, container, false);
-
-        statusLabel = (TextView) rootView.findViewById(R.id.nativeStatusLabel);
-
-        adContainer = (RelativeLayout) rootView.findViewById(R.id.nativeAdContainer);
-
-        refreshButton = (Button) rootView.findViewById(R.id.refreshNativeButton);
-        refreshButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadAd();
-            }
-        });
-
-        // Load an ad
-        loadAd();
+        adView = new g(getActivity(), AppConstants.FacebookAdIds.nativeId, f.c);
+        ((RelativeLayout) rootView.findViewById(R.id.nativeAdContainer)).addView(adView);
+        adView.a();
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        adContainer.removeView(adView);
-
-        super.onDestroyView();
     }
 
     @Override
@@ -66,66 +35,6 @@ public class NativeAdFragment extends Fragment implements d_2 {
             adView.b();
             adView = null;
         }
-
         super.onDestroy();
-    }
-
-    private void loadAd() {
-        if (adView != null) {
-            adView.b();
-            adView = null;
-        }
-
-        setStatus("Requesting an ad...");
-
-        boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        adView = new g(getActivity(), AppConstants.FacebookAdIds.nativeId, isTablet ?
-                f.d : f.c);
-
-        // Add the ad view to the container
-        adContainer.addView(adView);
-
-        // Set the listener to receive callbacks
-        adView.setAdListener(this);
-
-        // Request an ad
-        adView.a();
-    }
-
-    @Override
-    public void a(a_2 ad, c_2 adError) {
-        if (ad == adView) {
-            setStatus("Ad failed to load: " + adError.b());
-
-            if (refreshButton.getVisibility() == View.GONE) {
-                refreshButton.setVisibility(View.VISIBLE);
-            }
-        }
-    }
-
-    @Override
-    public void a(a_2 ad) {
-        if (ad == adView) {
-            setStatus("");
-        }
-    }
-
-    @Override
-    public void b(a_2 ad) {
-        Logger.log(TAG, "onAdClicked");
-    }
-
-    @Override
-    public void c(a_2 ad) {
-        Logger.log(TAG, "onLoggingImpression");
-
-        if (refreshButton.getVisibility() == View.VISIBLE) {
-            refreshButton.setVisibility(View.GONE);
-        }
-    }
-
-    // Helper methods
-    private void setStatus(String statusMessage) {
-        statusLabel.setText(statusMessage);
     }
 }

@@ -1,13 +1,31 @@
 package com.obrolio.recipes.activitys;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.obrolio.recipes.AppTestBase;
+import com.obrolio.recipes.R;
+import com.obrolio.recipes.utils.mApp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashScreenActivityTest extends AppTestBase {
 
@@ -24,5 +42,54 @@ public class SplashScreenActivityTest extends AppTestBase {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = nextStarted(splash, 4000);
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void otherServerVersionShowsUpdate() throws Exception {
+        signUpAndStore("Bina", "");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Update", shadowOf(dialog).getTitle().toString());
+        assertEquals("Update Your Application", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void failShowsMessageAndOpensLogin() throws Exception {
+        JSONObject blocked = post("signup/", "mobile_no", "9000000000", "username", "Blocked", "password", "secret");
+        mApp.setUserId(blocked.getString("user_id"));
+        mApp.setLoggedIn(true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = nextStarted(splash, 1000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Your account is blocked", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(mApp.isLoggedIn());
+    }
+
+    @Test
+    public void offlineShowsNoConnectionNotice() throws Exception {
+        signUpAndStore("Chetan", "");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals("No internet connection. Please check your network and try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void sessionExpiredDialogLogsOut() throws Exception {
+        mApp.setUserId("unknown-user");
+        mApp.setLoggedIn(true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired. Please log in again.", ((TextView) dialog.findViewById(R.id.tvSessionMessage)).getText().toString());
+        dialog.findViewById(R.id.btnSessionLogin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(mApp.isLoggedIn());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads entry point; a(Context) gives a rewarded video ad that loads at once, no earnings.
+// Stand-in for the Google Mobile Ads entry point; a(Context) gives the app's one rewarded video ad (the SDK keeps one), no earnings.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,13 +11,20 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public final class MobileAds {
 
+    private static Rewarded instance;
+
+    // A video loaded earlier is still loaded; it shows on the screen that asked last.
     public static RewardedVideoAd a(Context context) {
-        return new Rewarded(context);
+        if (instance == null || instance.context.getApplicationContext() != context.getApplicationContext()) {
+            instance = new Rewarded(context);
+        }
+        instance.context = context;
+        return instance;
     }
 
     private static final class Rewarded implements RewardedVideoAd {
 
-        private final Context context;
+        private Context context;
         private RewardedVideoAdListener listener;
         private boolean loaded;
 
