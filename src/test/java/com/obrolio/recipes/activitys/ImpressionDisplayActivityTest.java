@@ -1,21 +1,25 @@
 package com.obrolio.recipes.activitys;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obrolio.recipes.AppTestBase;
 import com.obrolio.recipes.R;
 import com.obrolio.recipes.fragments.TaskFragment;
 import com.obrolio.recipes.utils.AppConstants;
+import com.obrolio.recipes.utils.NetworkUtils;
 import com.obrolio.recipes.utils.mApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +28,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +84,8 @@ public class ImpressionDisplayActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, ring.getVisibility());
         assertTrue(balance(id) > before);
+        assertTrue(shadowOf(ida.getApplication()).getShownToasts().stream().anyMatch(t -> t.getView() instanceof TextView
+                && ((TextView) t.getView()).getText().toString().equals("Impression Task Success..")));
         Robolectric.buildActivity(MainActivity.class, next).setup();
         assertEquals("\u20B9  " + balance(id), MainActivity.balanceText.getText().toString());
     }
@@ -100,6 +107,24 @@ public class ImpressionDisplayActivityTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class, next).setup();
         until(() -> post("getClickConfigs/", "user_id", id, "name", "").getInt("successClick") == 1);
         until(() -> MainActivity.balanceText.getText().toString().equals(String.valueOf(balance(id))));
+    }
+
+    @Test
+    public void sessionExpiredDuringClickTaskShowsTheDialog() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        AppConstants.AdUnitIds.INTERSTITIAL = "full";
+        TaskFragment.taskType = "clktaskk";
+        mApp.setUserId("no-such-user");
+        ActivityController<ImpressionDisplayActivity> controller = Robolectric.buildActivity(ImpressionDisplayActivity.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() instanceof NetworkUtils.SessionExpiredDialog);
+        int shown = ShadowDialog.getShownDialogs().size();
+        mApp.setClickState("111aaa");
+        controller.pause().resume();
+        until(() -> ShadowDialog.getShownDialogs().size() > shown);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NetworkUtils.SessionExpiredDialog && dialog.isShowing());
+        // On a device only an activity's window can show it: the application context crashes.
+        assertSame(controller.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test
