@@ -45,6 +45,12 @@ public class ApiServer {
             return counts.computeIfAbsent(kind, k -> new int[2]);
         }
 
+        int done() {
+            int sum = 0;
+            for (String k : KINDS) sum += count(k)[0];
+            return sum;
+        }
+
         int credit() {
             return welcome + friend + referral + own + install;
         }
@@ -235,7 +241,6 @@ public class ApiServer {
             return reply("fail", "Invalid points: " + earn);
         }
         u.own += points;
-        u.count("Spin")[0]++;
         JsonObject r = reply("success", "You won " + points + " points");
         r.addProperty("balance", String.valueOf(u.balance()));
         return r;
@@ -257,8 +262,7 @@ public class ApiServer {
     }
 
     private JsonObject taskTiles(User u) {
-        int done = 0;
-        for (String k : KINDS) done += u.count(k)[0];
+        int done = u.done();
         JsonArray content = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("task_tiles")) {
             JsonObject t = new JsonObject();
@@ -384,12 +388,9 @@ public class ApiServer {
     }
 
     private int activePercentage(User u) {
-        int done = 0, total = 0;
-        for (String k : KINDS) {
-            done += u.count(k)[0];
-            total += quota(k);
-        }
-        return total == 0 ? 0 : done * 100 / total;
+        int total = 0;
+        for (String k : KINDS) total += quota(k);
+        return total == 0 ? 0 : u.done() * 100 / total;
     }
 
     private User find(String idOrToken) {

@@ -57,7 +57,7 @@ public class mApp {
     }
 
     public static void saveBalance(String v) {
-        put("balance", v);
+        setBalance(v);
     }
 
     public static int getSelectedMenu() {
@@ -69,15 +69,15 @@ public class mApp {
     }
 
     public static void setSelectedScreen(int v) {
-        putInt("selected_menu", v);
+        setSelectedMenu(v);
     }
 
     public static void setSelectedPage(int v) {
-        putInt("selected_menu", v);
+        setSelectedMenu(v);
     }
 
     public static void setPageIndex(int v) {
-        putInt("selected_menu", v);
+        setSelectedMenu(v);
     }
 
     public static void setTaskStatus(int v) {
@@ -85,7 +85,7 @@ public class mApp {
     }
 
     public static void setTaskState(int v) {
-        putInt("task_status", v);
+        setTaskStatus(v);
     }
 
     // The stored energy, or the literal "" when none is stored.
@@ -123,7 +123,7 @@ public class mApp {
     }
 
     public static String getMobile() {
-        return get("mobile");
+        return getMobileNumber();
     }
 
     public static void setUserMobile(String v) {
@@ -135,11 +135,11 @@ public class mApp {
     }
 
     public static String getToken() {
-        return get("token");
+        return getUserToken();
     }
 
     public static String getAuthToken() {
-        return get("token");
+        return getUserToken();
     }
 
     public static void setUserToken(String v) {
@@ -151,7 +151,7 @@ public class mApp {
     }
 
     public static String getUserPin() {
-        return get("referral_code");
+        return getReferralCode();
     }
 
     public static void setReferralCode(String v) {
@@ -179,7 +179,7 @@ public class mApp {
     }
 
     public static String getJoinText() {
-        return get("join_description");
+        return getJoinDescription();
     }
 
     public static void setJoinDescription(String v) {
@@ -255,7 +255,7 @@ public class mApp {
     }
 
     public static String getShareLink() {
-        return get("lifafa_share_link");
+        return getLifafaShareLink();
     }
 
     public static void setLifafaShareLink(String v) {
@@ -319,15 +319,15 @@ public class mApp {
     }
 
     public static String getTaskTime() {
-        return get("impression_time");
+        return getImpressionTime();
     }
 
     public static String getTimerSeconds() {
-        return get("impression_time");
+        return getImpressionTime();
     }
 
     public static String getTaskGoal() {
-        return get("impression_time");
+        return getImpressionTime();
     }
 
     public static void setImpressionTime(String v) {
@@ -347,7 +347,7 @@ public class mApp {
     }
 
     public static String getRewardFlag() {
-        return get("click_state");
+        return getClickState();
     }
 
     public static void setClickState(String v) {
@@ -355,7 +355,7 @@ public class mApp {
     }
 
     public static void setRewardFlag(String v) {
-        put("click_state", v);
+        setClickState(v);
     }
 
     public static String getClickTotal() {
@@ -367,7 +367,7 @@ public class mApp {
     }
 
     public static void setClickTotal(String v) {
-        put("click_total", v);
+        setTotalClick(v);
     }
 
     public static String getClickSuccess() {
@@ -379,7 +379,7 @@ public class mApp {
     }
 
     public static void setClickSuccess(String v) {
-        put("click_success", v);
+        setSuccessClick(v);
     }
 
     public static String getClickFail() {
@@ -391,7 +391,7 @@ public class mApp {
     }
 
     public static void setClickFail(String v) {
-        put("click_fail", v);
+        setFailClick(v);
     }
 
     public static String getImpressionTotal() {

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,10 +46,6 @@ public class TaskFragmentTest extends AppTestBase {
         main.findViewById(R.id.tasktart).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     // The rewarded video stand-in's Close button (its screen: the ad, then Close).
@@ -90,7 +85,7 @@ public class TaskFragmentTest extends AppTestBase {
         waitFor(() -> text(root, R.id.tvVideoSuccess).equals("1"));
         String balance = post("menu/", "user_id", id).getString("balance");
         assertEquals(balance, MainActivity.balanceText.getText().toString());
-        assertEquals("Video task done: +" + (Integer.parseInt(balance) - before) + " points", toast());
+        assertEquals("Video task done: +" + (Integer.parseInt(balance) - before) + " points", toastText());
     }
 
     @Test
@@ -108,8 +103,8 @@ public class TaskFragmentTest extends AppTestBase {
         assertEquals("impression", TaskFragment.taskType);
 
         assertNull(tapStart(signUpAndStore("E", "").getString("user_id"), impressions, clicks, installs - 1));
-        assertEquals("Today task quota is complited!!!.Try unto next DAY.", toast());
+        assertEquals("Today task quota is complited!!!.Try unto next DAY.", toastText());
         assertNull(tapStart(signUpAndStore("F", "").getString("user_id"), impressions, clicks, installs));
-        assertEquals("Today task quota is complited!!!.Try unto next DAY.", toast());
+        assertEquals("Today task quota is complited!!!.Try unto next DAY.", toastText());
     }
 }
