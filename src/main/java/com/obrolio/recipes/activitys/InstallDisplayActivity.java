@@ -1,6 +1,8 @@
 package com.obrolio.recipes.activitys;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
@@ -33,8 +35,18 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.List;
 import com.custom.toast.widget.CustomToast;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import ui.effects.ViewEffects;
 
 public class InstallDisplayActivity extends AppCompatActivity {
 
@@ -104,8 +116,15 @@ public class InstallDisplayActivity extends AppCompatActivity {
         }
 
         //broadcasting...
-        IntentFilter filter2 = new IntentFilter(getPackageName() + ".BroadcastReceiver");
-        packageReceiver = new PackageChangeReceiver();
+        IntentFilter filter2 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter2.addDataScheme("package");
+        packageReceiver = new PackageChangeReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                super.onReceive(context, intent);
+                lastPackage = intent.getData().getSchemeSpecificPart();
+            }
+        };
         registerReceiver(packageReceiver, filter2);
     }
 
@@ -213,8 +232,74 @@ public class InstallDisplayActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             mApp.setInstallState("1");
             mApp.setTaskStep("1");
+        } else {
+            saveInstallData();
         }
 
+    }
+
+    private void saveInstallData() {
+
+        apiService.saveInstallData(mApp.getUserId(), "1", wifiState, lastPackage, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject rootObject = new JSONObject(response.body().string());
+                        String status = rootObject.getString("status");
+                        if (status.equals("success")) {
+
+                            AppConstants.TaskState.message = rootObject.getString("message");
+                            AppConstants.TransferState.balance = rootObject.getString("balance");
+                            mApp.setBalance(AppConstants.TransferState.balance);
+                            mApp.setInstallTotal(rootObject.getString("totalInstall"));
+                            mApp.setInstallSuccess(rootObject.getString("successInstall"));
+                            mApp.setInstallFail(rootObject.getString("failInstall"));
+                            CustomToast.makeText(getApplicationContext(), AppConstants.TaskState.message, 8000, CustomToast.SUCCESS, false).show();
+                            startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            finish();
+                            mApp.setTaskStatus(2);
+
+                        } else if (status.equals("session_expired")) {
+
+                            NetworkUtils.SessionExpiredDialog sessionDialog = new NetworkUtils.SessionExpiredDialog(InstallDisplayActivity.this, rootObject.getString("message"));
+                            sessionDialog.setCancelable(false);
+                            ViewEffects.apply(sessionDialog);
+                            sessionDialog.show();
+
+                        } else {
+
+                            new AlertDialog.Builder(InstallDisplayActivity.this)
+                                    .setIcon(R.drawable.ic_alert)
+                                    .setTitle("Alert Me")
+                                    .setCancelable(false)
+                                    .setMessage(rootObject.optString("message", null))
+                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finish();
+                                        }
+                                    })
+                                    .show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Logger.debug("msg", "saveInstallData Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
     }
 
     @Override

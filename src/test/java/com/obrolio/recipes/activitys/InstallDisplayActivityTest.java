@@ -1,6 +1,7 @@
 package com.obrolio.recipes.activitys;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class InstallDisplayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void countsDownAndInstallBroadcastMarksItInstalled() throws Exception {
+    public void countsDownAndAnInstallIsCredited() throws Exception {
         ActivityController<InstallDisplayActivity> controller = openAfterAd();
         InstallDisplayActivity activity = controller.get();
         CircleCountDownView ring = activity.findViewById(R.id.circle_count_down_view);
@@ -47,12 +46,16 @@ public class InstallDisplayActivityTest extends AppTestBase {
         assertEquals(0, ring.getElapsedTime());
         assertEquals(View.GONE, ring.getVisibility());
 
-        activity.sendBroadcast(new Intent(activity.getPackageName() + ".BroadcastReceiver"));
+        int balance = Integer.parseInt(mApp.getBalance());
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().restart().start().resume();
         assertEquals("2", mApp.getInstallState());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> activity.isFinishing());
+        assertEquals("Install task done: +10 points", toastText());
+        assertEquals(balance + 10, Integer.parseInt(mApp.getBalance()));
+        assertEquals("1", mApp.getInstallSuccess());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
