@@ -298,7 +298,7 @@ public class ApiServer {
         r.addProperty("charge", p.getOrDefault("charge", "0"));
         r.addProperty("charge_type", p.getOrDefault("charge_type", c.get("charge_type").getAsString()));
         r.addProperty("active_percentage", String.valueOf(activePercentage(u)));
-        r.addProperty("final_amount", plain(amount.subtract(charge)));
+        r.addProperty("final_amount", plain(amount));
         r.addProperty("status", "Pending");
         r.addProperty("request_date", new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH).format(new Date()));
         r.addProperty("reason", "");

@@ -165,6 +165,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Mode "1" is neither "2" nor empty, so the next onCreate opens straight into this
                 // same fragment.
                 mApp.setHomeMode("1");
+                buttonView.setVisibility(View.GONE);
                 showFragment(new InsurancePolicyFragment());
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
             } else if (position == 2) {
@@ -172,6 +173,7 @@ public class HomeActivity extends AppCompatActivity {
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
                 // An empty mode makes the next onCreate open on the task list.
                 mApp.setHomeMode("");
+                buttonView.setVisibility(View.GONE);
                 showFragment(new TaskListFragment());
             } else if (position == 3) {
                 Logger.debug("msg", "Item click Details ");

@@ -81,7 +81,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 
 		balanceText.setText(mApp.getBalance());
 		// The balance is read back from the label after trimming, and this string is reused for
-		// the limit check and sent with the transfer request.
+		// the limit check.
 		balance = this.balanceText.getText().toString().trim();
 
 		mobileNumberInput.setText(mApp.getMobile());
@@ -250,14 +250,14 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 
 
 	/**
-	 * Sends the transfer request; the amount is the trimmed input text and the charge is whatever
-	 * the text watcher last computed.
+	 * Sends the transfer request; the points are the trimmed input text, and the amount and the
+	 * charge are whatever the text watcher last computed.
 	 */
 	private void requestBalanceTransfer() {
 		apiService.balanceTransferRequest(mApp.getToken(),
 				"paytm",
 				mApp.getMobile(),
-				balance,
+				""+(float) finalAmount,
 				"Rupee",
 				paisaInput.getText().toString().trim(),
 				""+chargeAmount,

@@ -106,6 +106,7 @@ public class WalletFragment extends Fragment{
         apiService.getWalletInfo(mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                NetworkUtils.setLoading(getActivity(), false);
                 if (response.isSuccessful()){
 
 
@@ -191,6 +192,7 @@ public class WalletFragment extends Fragment{
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                NetworkUtils.setLoading(getActivity(), false);
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
 
 

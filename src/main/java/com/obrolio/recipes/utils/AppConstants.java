@@ -31,7 +31,7 @@ public class AppConstants {
         public static String title = "Paytm Lifafa";
         public static String tagline = "Spread Happiness! Send lucky money to your friends...";
         public static String shareText = "Your friend has sent you a Lucky Lifafa. Claim your lucky lifafa now.";
-        public static String shareLink = "";
+        public static String shareLink = "http://play.google.com/store/apps/details?id=com.obrolio.recipes";
         public static String hashtag = "#LuckyLifafa";
     }
 

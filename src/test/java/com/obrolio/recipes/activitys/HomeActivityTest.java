@@ -78,14 +78,16 @@ public class HomeActivityTest extends AppTestBase {
             }
         }
         Object[][] inPlace = {{1, InsurancePolicyFragment.class}, {2, TaskListFragment.class}};
+        View grid2 = home.findViewById(R.id.rlButtonView);
         for (Object[] row : inPlace) {
+            home.onBackPressed();
+            assertEquals(View.VISIBLE, grid2.getVisibility());
             drawerRow(home, (int) row[0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.containerHome);
             assertEquals(row[1], shown.getClass());
+            assertEquals(View.GONE, grid2.getVisibility());
         }
-        View grid2 = home.findViewById(R.id.rlButtonView);
-        assertEquals(View.GONE, grid2.getVisibility());
         home.onBackPressed();
         assertEquals(View.VISIBLE, grid2.getVisibility());
         assertEquals(null, shadowOf(home).getNextStartedActivity());

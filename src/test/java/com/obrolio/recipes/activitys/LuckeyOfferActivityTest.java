@@ -26,7 +26,7 @@ public class LuckeyOfferActivityTest extends AppTestBase {
         Intent chooser = shadowOf(offer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(ShareMessages.shareText + "\n" + ShareMessages.shareLink + "\n" + ShareMessages.hashtag,
+        assertEquals(ShareMessages.shareText + "\nhttp://play.google.com/store/apps/details?id=" + offer.getPackageName() + "\n" + ShareMessages.hashtag,
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -47,6 +47,6 @@ public class NotUseBalanceRequestActivityTest extends AppTestBase {
         assertEquals("Your request for 600 points has been sent", submit(screen, points, "600"));
         assertEquals("50", text(screen, R.id.tvBalance));
         JSONObject request = post("getDomesticHistory/", "user_id", id).getJSONArray("content").getJSONObject(0);
-        assertEquals("600 0.12", request.getString("point") + " " + request.getString("charge_amount"));
+        assertEquals("600 0.12 5.88", request.getString("point") + " " + request.getString("charge_amount") + " " + request.getString("amount"));
     }
 }

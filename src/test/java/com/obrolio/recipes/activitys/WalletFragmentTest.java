@@ -8,8 +8,10 @@ import com.obrolio.recipes.utils.mApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class WalletFragmentTest extends AppTestBase {
 
@@ -30,5 +32,6 @@ public class WalletFragmentTest extends AppTestBase {
         assertEquals("Referral Credit :- 30", text(main, R.id.tvReferralCredit));
         assertEquals("Pending Withdrawal :- 40", text(main, R.id.tvPendingWithdrawal));
         assertEquals("Total Withdrawal :- 40", text(main, R.id.tvTotalWithdrawal));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

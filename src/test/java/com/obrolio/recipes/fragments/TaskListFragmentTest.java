@@ -34,8 +34,8 @@ public class TaskListFragmentTest extends AppTestBase {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         home.findViewById(R.id.ivTask2).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(tiles.getJSONObject(1).getString("name"), mApp.getTaskInfo());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Today Task", text(main.getWindow().getDecorView(), R.id.tvTitleToolbar));
+        assertEquals(tiles.getJSONObject(1).getString("name"), text(main.getWindow().getDecorView(), R.id.tvTaskName));
     }
 }
