@@ -2,8 +2,12 @@ package com.obrolio.recipes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +29,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // Shared by the tests: one API stand-in per JVM on 127.0.0.1, and the waits for Retrofit's replies.
@@ -88,6 +93,22 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 9000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the view on screen as its scrolling parents allow, then taps its middle as a finger would. */
+    protected static void scrollToAndTap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        Point at = new Point();
+        assertTrue(view.getGlobalVisibleRect(seen, at));
+        int x = at.x + view.getWidth() / 2, y = at.y + view.getHeight() / 2;
+        assertTrue(seen.contains(x, y));
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the TextView with that id under root. */

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CashBackCoinOfferFragmentTest extends AppTestBase {
 
     static String requestPayment(View screen) throws Exception {
-        screen.findViewById(R.id.btnPaymentRequest).performClick();
+        scrollToAndTap(screen.findViewById(R.id.btnPaymentRequest));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Request Payment", shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -41,6 +41,11 @@ public class CashBackCoinOfferFragmentTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
+        // On the default small screen the last offer scrolls into sight under the app bar and takes a tap.
+        scrollToAndTap(list.getLayoutManager().findViewByPosition(3));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Request Coin", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("Paytm", text(row(list, 0), R.id.tvPaymentName));
         assertEquals("Coin - 1000", text(row(list, 0), R.id.tvTotalAmount));
         assertEquals("Amount - 10", text(row(list, 0), R.id.tvFinalAmount));

@@ -31,7 +31,7 @@ public class InsuranceTypeActivityTest extends AppTestBase {
         Class<?>[] screens = {Task1Activity.class, Task2Activity.class, Task3Activity.class, Task4Activity.class, Task5Activity.class};
         Intent task1 = null;
         for (int i = 0; i < tiles.length; i++) {
-            types.findViewById(tiles[i]).performClick();
+            scrollToAndTap(types.findViewById(tiles[i]));
             Intent next = shadowOf(types).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (i == 0) task1 = next;
