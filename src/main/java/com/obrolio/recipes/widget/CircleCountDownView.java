@@ -1,6 +1,7 @@
 package com.obrolio.recipes.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -43,7 +44,10 @@ public class CircleCountDownView extends View {
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
         ringPaint.setColor(Color.parseColor("#27ae60"));
-        textPaint.setColor(Color.parseColor("#333333"));
+        // android:textColor in the layout sets the digit's colour; dark grey by default.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+        textPaint.setColor(a.getColor(0, Color.parseColor("#333333")));
+        a.recycle();
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
     }
