@@ -47,7 +47,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
     private static int tickInterval = 1000;
     CountDownTimer countDownTimer;
     private TextView notifyText;
-    public static TextView flipCounter;
+    public TextView flipCounter;
     private AdView topAdView, bottomAdView;
     public static int flipCount = 35;
     String wifiFlag, exitFlag;
@@ -120,6 +120,13 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -199,7 +206,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 countDownView.update(countDownView);
                 // Completion is detected in onTick when the elapsed time reaches 0, not in
                 // onFinish. onFinish restarts the same timer, so the timer keeps running until
-                // onCountdownComplete cancels it.
+                // onCountdownComplete or onDestroy cancels it.
                 if ((countDownView.getElapsedTime() == 0)) {
                     onCountdownComplete();
                 }
@@ -229,17 +236,15 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         countDownView.setFirstTime(true);
         try {
             if (NetworkUtils.isConnected(Task1Activity.this)) {
-                if (NetworkUtils.isConnected(Task1Activity.this)) {
-                    countDownView.clearAnimation();
-                    countDownView.setVisibility(View.GONE);
-                    countDownTimer.cancel();
-                    countDownView.setFirstTime(true);
-                    // Status 2 is recorded only if the device is online when the countdown ends.
-                    mApp.setTaskStatus(2);
-                    Toast.makeText(this, "Thank You", Toast.LENGTH_SHORT).show();
-                } else {
-                    NetworkUtils.showNoConnectionDialog(this);
-                }
+                countDownView.clearAnimation();
+                countDownView.setVisibility(View.GONE);
+                countDownTimer.cancel();
+                countDownView.setFirstTime(true);
+                // Status 2 is recorded only if the device is online when the countdown ends.
+                mApp.setTaskStatus(2);
+                Toast.makeText(this, "Thank You", Toast.LENGTH_SHORT).show();
+            } else {
+                NetworkUtils.showNoConnectionDialog(this);
             }
         } catch (Exception e) {
             Logger.d("msg", "Problem Occured 111!!");
@@ -259,10 +264,12 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         }
         try {
             if (NetworkUtils.isConnected(Task1Activity.this)) {
-                countDownView.clearAnimation();
-                countDownView.setVisibility(View.GONE);
-                countDownTimer.cancel();
-                countDownView.setFirstTime(true);
+                if (countDownTimer != null) {
+                    countDownView.clearAnimation();
+                    countDownView.setVisibility(View.GONE);
+                    countDownTimer.cancel();
+                    countDownView.setFirstTime(true);
+                }
                 mApp.setTaskStatus(2);
                 finish();
                 startActivity(new Intent(Task1Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));

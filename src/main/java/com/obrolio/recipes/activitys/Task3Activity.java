@@ -44,11 +44,7 @@ import com.custom.toast.widget.CustomToast;
  */
 public class Task3Activity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     private AdView adView1, adView2;
-    /**
-     * Static, so it holds the counter view of whichever instance last ran onCreate, and it
-     * outlives that activity.
-     */
-    public static TextView flipCounter;
+    public TextView flipCounter;
     public static int defaultCounterValue = 35;
     BaseApiService apiService;
     CountDownTimer countDownTimer;
@@ -109,6 +105,13 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -287,22 +290,20 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         countDownView.setFirstTime(true);
         try {
             if (NetworkUtils.isConnected(this)) {
-                if (NetworkUtils.isConnected(this)) {
-                    mApp.setTaskState(2);
-                    // This screen passes CustomToast.INFO here, where Task2Activity and
-                    // Task4Activity pass CustomToast.SUCCESS.
-                    CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_DONE, 8000, CustomToast.INFO, false).show();
-                    finish();
-                    // CLEAR_TOP removes any activities stacked above an existing HomeActivity.
-                    Intent intent = new Intent(Task3Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                            | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    // This must follow startActivity for the slide animations to replace the
-                    // default transition.
-                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                } else {
-                    NetworkUtils.showNoConnection(this);
-                }
+                mApp.setTaskState(2);
+                // This screen passes CustomToast.INFO here, where Task2Activity and
+                // Task4Activity pass CustomToast.SUCCESS.
+                CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_DONE, 8000, CustomToast.INFO, false).show();
+                finish();
+                // CLEAR_TOP removes any activities stacked above an existing HomeActivity.
+                Intent intent = new Intent(Task3Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                // This must follow startActivity for the slide animations to replace the
+                // default transition.
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            } else {
+                NetworkUtils.showNoConnection(this);
             }
         } catch (Exception e) {
             Logger.d("msg", "Problem Occured 111!!");
@@ -326,10 +327,12 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         }
         try {
             if (NetworkUtils.isConnected(this)) {
-                countDownView.clearAnimation();
-                countDownView.setVisibility(View.GONE);
-                countDownTimer.cancel();
-                countDownView.setFirstTime(true);
+                if (countDownTimer != null) {
+                    countDownView.clearAnimation();
+                    countDownView.setVisibility(View.GONE);
+                    countDownTimer.cancel();
+                    countDownView.setFirstTime(true);
+                }
                 mApp.setTaskState(2);
                 CustomToast.makeText(getApplicationContext(), "Impression task has not been view completely!!!", 8000, CustomToast.ERROR, false).show();
                 finish();

@@ -48,7 +48,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
     public static int defaultFlipCount = 35;
 
 
-    public static TextView flipCounterView;
+    public TextView flipCounterView;
     private SharedPreferences preferences;
 
     /**
@@ -118,6 +118,13 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -291,7 +298,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             @Override
             public void onFinish() {
                 // If the timer runs out without completing, the same countdown restarts. It keeps
-                // cycling until onTaskComplete or onBackPressed cancels it.
+                // cycling until onTaskComplete, onBackPressed or onDestroy cancels it.
                 start();
             }
 
@@ -322,28 +329,25 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         circleTimerView.setFirstTime(true);
         try {
 
-            // Without connectivity nothing more happens. The activity stays open with its timer
-            // already cancelled.
+            // Without connectivity the activity stays open with its timer already cancelled and
+            // shows the no-internet message.
             if (NetworkUtils.isInternetAvailable(this)) {
+                mApp.setTaskStatus(2);
 
-                if (NetworkUtils.isInternetAvailable(this)) {
-                    mApp.setTaskStatus(2);
-
-                    CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_COMPLETED,
-                            8000, CustomToast.SUCCESS, false)
-                            .show();
+                CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_COMPLETED,
+                        8000, CustomToast.SUCCESS, false)
+                        .show();
 
 
-                    finish();
-                    // CLEAR_TOP brings an existing HomeActivity to the front and removes the
-                    // activities above it.
-                    startActivity(new Intent(this, HomeActivity.class).addFlags(
-                            Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                    overridePendingTransition(R.anim.slide_in,
-                            R.anim.slide_out);
-                } else {
-                    NetworkUtils.showNoInternetMessage(this);
-                }
+                finish();
+                // CLEAR_TOP brings an existing HomeActivity to the front and removes the
+                // activities above it.
+                startActivity(new Intent(this, HomeActivity.class).addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                overridePendingTransition(R.anim.slide_in,
+                        R.anim.slide_out);
+            } else {
+                NetworkUtils.showNoInternetMessage(this);
             }
         } catch (Exception e) {
             Logger.d("msg", "Problem Occured 111!!");
@@ -354,7 +358,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
     @Override
     public void onBackPressed() {
         // super.onBackPressed is never called, so leaving is handled only here. When offline, the
-        // activity just finishes and the timer and task status are left untouched.
+        // activity just finishes, leaving the task status untouched; onDestroy stops the timer.
         taskStatus = "0";
         final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -371,10 +375,12 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
                 // This is the same teardown as in onTaskComplete, so the timer cannot fire after
                 // the activity is gone.
-                circleTimerView.clearAnimation();
-                circleTimerView.setVisibility(View.GONE);
-                countDownTimer.cancel();
-                circleTimerView.setFirstTime(true);
+                if (countDownTimer != null) {
+                    circleTimerView.clearAnimation();
+                    circleTimerView.setVisibility(View.GONE);
+                    countDownTimer.cancel();
+                    circleTimerView.setFirstTime(true);
+                }
 
                 mApp.setTaskStatus(2);
                 CustomToast.makeText(getApplicationContext(), "Impression task has not been view completely!!!",

@@ -1,7 +1,10 @@
 package com.obrolio.recipes.activitys;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,9 +14,14 @@ import com.obrolio.recipes.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +64,39 @@ public class InsuranceTypeActivityTest extends AppTestBase {
             assertEquals(screen[1], toastText());
             if (task instanceof Task1Activity) task.onBackPressed();
             assertEquals(HomeActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void offlineBackLeavesAndEndingOfflineSaysSo() throws Exception {
+        signUpAndStore("Ravi", "");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        List<Class<? extends Activity>> screens = Arrays.asList(Task1Activity.class, Task2Activity.class,
+                Task3Activity.class, Task4Activity.class, Task5Activity.class);
+        for (Class<? extends Activity> screen : screens) {
+            // Opened offline, back once online: the screen goes Home.
+            shadowOf(network).setActiveNetworkInfo(null);
+            Activity opened = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(network).setActiveNetworkInfo(online);
+            opened.onBackPressed();
+            assertEquals(HomeActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+            // Back offline during the countdown: the closed screen's countdown opens nothing later.
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).setup();
+            shadowOf(network).setActiveNetworkInfo(null);
+            left.get().onBackPressed();
+            shadowOf(network).setActiveNetworkInfo(online);
+            left.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
+            // The countdown ends offline: the no-connection notice.
+            Robolectric.buildActivity(screen).setup();
+            shadowOf(network).setActiveNetworkInfo(null);
+            ShadowAlertDialog.reset();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            assertEquals("No internet connection. Please check your network and try again.",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            shadowOf(network).setActiveNetworkInfo(online);
         }
     }
 }
