@@ -72,6 +72,7 @@ public class BannerAdFragment extends Fragment implements d_2 {
 
     private void loadAd() {
         if (adView != null) {
+            adContainer.removeView(adView);
             adView.b();
             adView = null;
         }

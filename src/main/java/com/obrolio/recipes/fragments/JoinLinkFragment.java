@@ -148,7 +148,7 @@ public class JoinLinkFragment extends Fragment {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApp.getJoinLink())));
                     } catch (ActivityNotFoundException anf) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApp.getJoinLink())));
+                        Toast.makeText(getActivity(), "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -252,8 +252,11 @@ public class JoinLinkFragment extends Fragment {
                 try {
                     photoFile.createNewFile();
                     FileOutputStream fo = new FileOutputStream(photoFile);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -280,9 +283,10 @@ public class JoinLinkFragment extends Fragment {
                 photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                 Logger.info("Activity", "Pick from Gallery::>>> ");
 
-                // photoFile points at the gallery's own file, and nothing is written here.
+                // photoFile points at the gallery's own file, and nothing is written here. A
+                // provider that gives no file path leaves it null, and the picture is still taken.
                 photoPath = getPathFromUri(selectedImageUri);
-                photoFile = new File(photoPath.toString());
+                photoFile = photoPath == null ? null : new File(photoPath);
                 mApp.setProfileImage(encodeToBase64(photoBitmap));
 
                 profileImage.setImageBitmap(decodeBase64(mApp.getProfileImage()));

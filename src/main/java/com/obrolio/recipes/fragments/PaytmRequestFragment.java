@@ -63,8 +63,15 @@ public class PaytmRequestFragment extends Fragment {
             if (amount.equals("")) {
                 CustomToast.makeText(getActivity(), "Please enter your amount...", 8000, CustomToast.INFO, false).show();
             } else {
-                // Both values are parsed but not used further
-                Integer enterd = new Integer(amount);
+                // Both values are parsed but not used further. An amount that is no whole number
+                // gets the same notice as an empty one.
+                Integer enterd;
+                try {
+                    enterd = new Integer(amount);
+                } catch (NumberFormatException e) {
+                    CustomToast.makeText(getActivity(), "Please enter your amount...", 8000, CustomToast.INFO, false).show();
+                    return;
+                }
                 // Commas are removed before parsing, so a stored balance of "1,250.50" becomes
                 // 1250.5. Any other non-numeric text throws here.
                 Float balanceamount = Float.valueOf(mApp.getBalance().replace(",", ""));
@@ -118,6 +125,10 @@ public class PaytmRequestFragment extends Fragment {
                             balanceView.setText("\u20B9 " + mApp.getBalance());
 
                             Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.TransferState.balance);
+                            // Left the screen before the reply: the balance is stored, nothing is shown.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             NetworkUtils.showMessage(getActivity(), AppConstants.TransferState.message);
                             clearAmount();
 
@@ -127,6 +138,9 @@ public class PaytmRequestFragment extends Fragment {
                             String error_message = jsonRESULTS.getString("message");
                             Logger.debug("msg", "fail - error_message :- " + jsonRESULTS.getString("message"));
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             NetworkUtils.showMessage(getActivity(), error_message);
 
 
@@ -139,8 +153,8 @@ public class PaytmRequestFragment extends Fragment {
 
                 } else {
 
-                    // A non-2xx reply, like a network failure or an unreadable body, is only
-                    // logged, so the user gets no message.
+                    // A non-2xx reply, like an unreadable body, is only logged, so the user gets
+                    // no message.
                     Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
 
                 }
@@ -149,6 +163,9 @@ public class PaytmRequestFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) {
+                    NetworkUtils.showNoInternet(getActivity());
+                }
             }
         });
     }

@@ -176,6 +176,10 @@ public class TaskListFragment extends Fragment {
         apiService.getTaskData(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the user left has no screen to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // The response body can be read only once, so it is parsed straight into
@@ -186,7 +190,7 @@ public class TaskListFragment extends Fragment {
                             Logger.debug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.Faq.message);
                             JSONArray contentsJson = resultJkb.getJSONArray("content");
                             // Entries are appended in server order. Tile N reads entry N-1, so it
-                            // needs at least N entries to respond to a tap.
+                            // needs at least N entries to respond to a tap; with fewer it does nothing.
                             if (contentsJson.length() != 0) {
                                 for (int i = 0; i < contentsJson.length(); i++) {
                                     JSONObject dataJson = contentsJson.getJSONObject(i);
@@ -196,6 +200,9 @@ public class TaskListFragment extends Fragment {
                                 }
                             }
                             taskImage1.setOnClickListener(view -> {
+                                if (mApp.taskStatuses.size() < 1) {
+                                    return;
+                                }
                                 // Status "1" means completed for the day. Any other value lets the
                                 // task start.
                                 if (mApp.taskStatuses.get(0).equals("1")) {
@@ -210,6 +217,9 @@ public class TaskListFragment extends Fragment {
                                 }
                             });
                             taskImage2.setOnClickListener(view -> {
+                                if (mApp.taskStatuses.size() < 2) {
+                                    return;
+                                }
                                 if (mApp.taskStatuses.get(1).equals("1")) {
                                     Toast.makeText(getActivity(), mApp.taskNames.get(1) + " has been complited!!! Try upto next day.", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -219,6 +229,9 @@ public class TaskListFragment extends Fragment {
                                 }
                             });
                             taskImage3.setOnClickListener(view -> {
+                                if (mApp.taskStatuses.size() < 3) {
+                                    return;
+                                }
                                 if (mApp.taskStatuses.get(2).equals("1")) {
                                     Toast.makeText(getActivity(), mApp.taskNames.get(2) + " has been complited!!! Try upto next day.", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -228,6 +241,9 @@ public class TaskListFragment extends Fragment {
                                 }
                             });
                             taskImage4.setOnClickListener(view -> {
+                                if (mApp.taskStatuses.size() < 4) {
+                                    return;
+                                }
                                 if (mApp.taskStatuses.get(3).equals("1")) {
                                     Toast.makeText(getActivity(), mApp.taskNames.get(3) + " has been complited!!! Try upto next day.", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -237,6 +253,9 @@ public class TaskListFragment extends Fragment {
                                 }
                             });
                             taskImage5.setOnClickListener(view -> {
+                                if (mApp.taskStatuses.size() < 5) {
+                                    return;
+                                }
                                 if (mApp.taskStatuses.get(4).equals("1")) {
                                     Toast.makeText(getActivity(), mApp.taskNames.get(4) + " has been complited!!! Try upto next day.", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -246,6 +265,9 @@ public class TaskListFragment extends Fragment {
                                 }
                             });
                             taskImage6.setOnClickListener(view -> {
+                                if (mApp.taskStatuses.size() < 6) {
+                                    return;
+                                }
                                 if (mApp.taskStatuses.get(5).equals("1")) {
                                     Toast.makeText(getActivity(), mApp.taskNames.get(5) + " has been complited!!! Try upto next day.", Toast.LENGTH_SHORT).show();
                                 } else {

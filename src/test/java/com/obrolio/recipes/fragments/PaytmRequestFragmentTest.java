@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,10 @@ public class PaytmRequestFragmentTest extends AppTestBase {
         View main = Robolectric.buildActivity(MainActivity.class, redeem).setup().get().getWindow().getDecorView();
         EditText amount = main.findViewById(R.id.amtedit_login);
         View send = main.findViewById(R.id.sendreq);
+        send.performClick();
+        assertEquals("Please enter your amount...", toastText());
+        ShadowToast.reset();
+        amount.setText("12.5");
         send.performClick();
         assertEquals("Please enter your amount...", toastText());
         amount.setText("60");

@@ -16,6 +16,7 @@ import com.obrolio.recipes.utils.mApp;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -106,5 +107,20 @@ public class TaskFragmentTest extends AppTestBase {
         assertEquals("Today task quota is complited!!!.Try unto next DAY.", toastText());
         assertNull(tapStart(signUpAndStore("F", "").getString("user_id"), impressions, clicks, installs));
         assertEquals("Today task quota is complited!!!.Try unto next DAY.", toastText());
+    }
+
+    @Test
+    public void clickCreditArrivingAfterLeavingTodayTaskIsStored() throws Exception {
+        String id = signUpAndStore("Ravi", "").getString("user_id");
+        mApp.setSelectedMenu(2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> !text(main.getWindow().getDecorView(), R.id.tvClickTotal).equals("00"));
+        // Back from the click task, then on to Details before the credit's reply comes.
+        mApp.setRewardFlag("111aaa");
+        controller.pause().resume();
+        ((ViewGroup) main.findViewById(R.id.ntb_sample_5)).getChildAt(2).performClick();
+        waitFor(() -> mApp.getClickSuccess().equals("1"));
+        assertEquals(post("menu/", "user_id", id).getString("balance"), mApp.getBalance());
     }
 }
