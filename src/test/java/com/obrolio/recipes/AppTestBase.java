@@ -12,17 +12,23 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrolio.recipes.api.ApiClient;
+import com.obrolio.recipes.api.RetrofitClient;
 import com.obrolio.recipes.server.ApiServer;
 import com.obrolio.recipes.utils.mApp;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -139,6 +145,25 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (!condition.holds()) throw new AssertionError("timed out waiting");
+    }
+
+    /** The replies to the app's next requests wait in the list until the test runs them. */
+    protected static List<Runnable> holdReplies() throws Exception {
+        List<Runnable> held = new Vector<>();
+        retrofit().set(null, RetrofitClient.getClient(ApiClient.baseUrl).newBuilder().callbackExecutor(held::add).build());
+        return held;
+    }
+
+    /** Replies reach the app as usual again: RetrofitClient builds a new Retrofit on its next use. */
+    @After
+    public void releaseReplies() throws Exception {
+        retrofit().set(null, null);
+    }
+
+    private static Field retrofit() throws Exception {
+        Field cached = RetrofitClient.class.getDeclaredField("retrofit");
+        cached.setAccessible(true);
+        return cached;
     }
 
     /** Advances the clock, letting replies in, until the activity starts another one. */

@@ -158,6 +158,10 @@ public class BalanceHistoryFragment extends Fragment {
 		apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+				// A reply that comes after the fragment has left its activity has no screen to show on.
+				if (getActivity() == null) {
+					return;
+				}
 				if (response.isSuccessful()) {
 					try {
 						JSONObject jsonObject = new JSONObject(response.body().string());

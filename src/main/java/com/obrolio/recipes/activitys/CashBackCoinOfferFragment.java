@@ -157,6 +157,10 @@ public class CashBackCoinOfferFragment extends Fragment
             @Override
             public void onClick(View view) {
                 ((ViewEffects) null).with(view).start(0.0F, 0.0F);
+                // Without loaded offers the spinners have no adapter and nothing to request.
+                if (paymentTypeSpinner.getSelectedItem() == null) {
+                    return;
+                }
 
                final String payType = paymentTypeSpinner.getSelectedItem().toString();
                 final String amount = amountSpinner.getSelectedItem().toString();
@@ -357,6 +361,10 @@ public class CashBackCoinOfferFragment extends Fragment
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
+                // A reply that comes after the fragment has left its activity has no screen to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try
                     {
@@ -514,9 +522,8 @@ public class CashBackCoinOfferFragment extends Fragment
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
                         if (jsonRESULTS.getString("status").equals("success")) {
-                            // The server's new balance is stored in TransferState, in mApp and in
-                            // MainActivity's static balance view; this fragment's own balanceText
-                            // keeps the older value.
+                            // The server's new balance is stored in TransferState, in mApp, in
+                            // MainActivity's static balance view and in this fragment's balanceText.
                             AppConstants.TransferState.message = jsonRESULTS.getString("message");
                             Logger.debug("msg", "saveDomesticRequest -  msg :- " + AppConstants.TransferState.message);
                             AppConstants.TransferState.balance = jsonRESULTS.getString("balance");
@@ -524,10 +531,17 @@ public class CashBackCoinOfferFragment extends Fragment
 
                             mApp.setBalance(AppConstants.TransferState.balance);
                             MainActivity.balanceText.setText(AppConstants.TransferState.balance);
+                            balanceText.setText(AppConstants.TransferState.balance);
 
                             Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.TransferState.balance);
-                            NetworkUtils.showMessage(getActivity(),AppConstants.TransferState.message);
+                            // The balance is kept even when the fragment has left its activity;
+                            // then no message can be shown.
+                            if (getActivity() != null) {
+                                NetworkUtils.showMessage(getActivity(),AppConstants.TransferState.message);
+                            }
 
+                        } else if (getActivity() == null) {
+                            // The fragment has left its activity: no screen is left for a message.
                         } else if (jsonRESULTS.getString("status").equals("session_expired")) {
                             String errorMessage = jsonRESULTS.getString("message");
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(), errorMessage);

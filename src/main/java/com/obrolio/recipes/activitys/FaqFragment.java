@@ -139,6 +139,10 @@ public class FaqFragment extends Fragment {
         apiService.getFAQDetails(mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the fragment has left its activity has no screen to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
 
 

@@ -28,10 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class MyTaskFragment extends Fragment {
 
     private View rootView;
-    /**
-     * This is static, so it refers to the balance view of the most recently created instance.
-     */
-    public static TextView balanceText;
+    public TextView balanceText;
     int count = 0;
 
 
@@ -86,9 +83,9 @@ public class MyTaskFragment extends Fragment {
 
     private void replaceFragment(Fragment fragment) {
 
-        // Uses the activity's fragment manager; commit() is applied later, not immediately.
-        // Because of addToBackStack(null), back undoes this replacement.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer105, fragment).addToBackStack(null).commit();
+        // The container is inside this fragment's view, so its child fragment manager holds the task
+        // fragment and removes it with this one; commit() is applied later, not immediately.
+        getChildFragmentManager().beginTransaction().replace(R.id.myContainer105, fragment).commit();
     }
 
 

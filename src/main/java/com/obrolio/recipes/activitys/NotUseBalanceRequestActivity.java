@@ -133,8 +133,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The empty check must come before the parseInt calls below, which would throw on
-				// an empty string.
+				// The empty check must come before the parse calls below, which would throw on
+				// an empty string. The points are parsed as a float, so a number too long for an
+				// int is refused by the balance check instead of throwing.
 				if (paisaInput.getText().toString().trim().equals("")) {
 					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "Please enter Paytm paisa!!!");
 
@@ -143,10 +144,10 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 					finalChargeText.setText(  Html.fromHtml("Final charges are " + "<b>" + "<font color=\"#FF0000\">" + " " + 0 + " </font>"+ "</b>" + " Rupee" ) );
 					finalAmountText.setText(Html.fromHtml("Final Amount are " + "<b>" + "<font color=\"#81c639\">" + " " + 0 + " </font>"+ "</b>" + " Rupee" ) );
 
-				} else if(Integer.parseInt(paisaInput.getText().toString().trim())<500){
+				} else if(Float.parseFloat(paisaInput.getText().toString().trim())<500){
 					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "Minimum Transfer Points is 500");
 
-				}  else if(Integer.parseInt(balance.replace(",", ""))<Integer.parseInt(paisaInput.getText().toString().trim())) {
+				}  else if(Integer.parseInt(balance.replace(",", ""))<Float.parseFloat(paisaInput.getText().toString().trim())) {
 					NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, "You available Balance is " + balance);
 
 				}else {
@@ -274,11 +275,12 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							AppConstants.TransferState.message 	= 		jsonObject.getString("message");
 							AppConstants.TransferState.balance 	= 		jsonObject.getString("balance");
 
-							// The server's post-transfer balance replaces the stored one and is
-							// shown in the label.
+							// The server's post-transfer balance replaces the stored one, is
+							// shown in the label and is read back for the next limit check.
 							mApp.setBalance(AppConstants.TransferState.balance);
 
 							balanceText.setText(mApp.getBalance());
+							balance = balanceText.getText().toString().trim();
 
 							Logger.debug("msg","balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.TransferState.balance);
 

@@ -269,7 +269,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     WatchVideoDialog watchVideoDialog = new WatchVideoDialog(SpinGameActivity.this);
                     watchVideoDialog.show();
 
-                } else {
+                } else if (!wheelItems.isEmpty()) {
+                    // Until the spin points have loaded the wheel has no slices to land on.
 
                     SoundPlayer.play(SpinGameActivity.this, R.raw.ladup);
 

@@ -148,6 +148,10 @@ public class TeamFragment extends Fragment{
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                // A reply that comes after the fragment has left its activity has no screen to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
 
                     try {

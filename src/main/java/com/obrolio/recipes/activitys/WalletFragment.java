@@ -92,8 +92,9 @@ public class WalletFragment extends Fragment{
 
     private void replaceFragment(Fragment fragment) {
 
-        // Uses the activity's fragment manager; commit() is applied later, not immediately.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.myContainer_fbNative, fragment).commit();
+        // The container is inside this fragment's view, so its child fragment manager holds the ad
+        // fragment and removes it with this one; commit() is applied later, not immediately.
+        getChildFragmentManager().beginTransaction().replace(R.id.myContainer_fbNative, fragment).commit();
     }
 
 
@@ -107,6 +108,10 @@ public class WalletFragment extends Fragment{
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 NetworkUtils.setLoading(getActivity(), false);
+                // A reply that comes after the fragment has left its activity has no screen to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
 
 

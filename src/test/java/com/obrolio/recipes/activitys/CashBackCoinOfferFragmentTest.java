@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CashBackCoinOfferFragmentTest extends AppTestBase {
@@ -52,9 +53,21 @@ public class CashBackCoinOfferFragmentTest extends AppTestBase {
         assertEquals("Your request for 1000 points has been sent", requestPayment(screen));
         assertEquals("50", mApp.getBalance());
         assertEquals("50", MainActivity.balanceText.getText().toString());
+        assertEquals("50", text(screen, R.id.tvMyBalance));
         JSONObject request = post("getDomesticHistory/", "user_id", id).getJSONArray("content").getJSONObject(0);
         assertEquals("Paytm 1000 10", request.getString("name") + " " + request.getString("point") + " " + request.getString("amount"));
         assertEquals(true, requestPayment(screen).startsWith("- Not enough money in your account!!!"));
         assertEquals(1, post("getDomesticHistory/", "user_id", id).getJSONArray("content").length());
+    }
+
+    @Test
+    public void requestBeforeTheOffersHaveLoadedAsksNothing() throws Exception {
+        holdReplies();
+        mApp.setSelectedMenu(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fluent_app_bar).findViewWithTag(R.id.menu_request).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToAndTap(main.findViewById(R.id.btnPaymentRequest));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

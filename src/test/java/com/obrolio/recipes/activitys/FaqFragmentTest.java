@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 public class FaqFragmentTest extends AppTestBase {
@@ -29,5 +31,14 @@ public class FaqFragmentTest extends AppTestBase {
             assertEquals("Q :  " + faq.getJSONObject(i).getString("title"), text(item, R.id.tvTitle));
             assertEquals("Ans :  " + faq.getJSONObject(i).getString("answer"), text(item, R.id.tvAnawer));
         }
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        List<Runnable> replies = holdReplies();
+        mApp.setSelectedMenu(1);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        waitFor(() -> replies.size() == 1);
+        replies.get(0).run(); // session_expired, as no user is stored
     }
 }

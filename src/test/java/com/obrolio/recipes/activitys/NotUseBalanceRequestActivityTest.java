@@ -46,6 +46,7 @@ public class NotUseBalanceRequestActivityTest extends AppTestBase {
         assertEquals(0, post("getDomesticHistory/", "user_id", id).getJSONArray("content").length());
         assertEquals("Your request for 600 points has been sent", submit(screen, points, "600"));
         assertEquals("50", text(screen, R.id.tvBalance));
+        assertEquals("You available Balance is 50", submit(screen, points, "600"));
         JSONObject request = post("getDomesticHistory/", "user_id", id).getJSONArray("content").getJSONObject(0);
         assertEquals("600 0.12 5.88", request.getString("point") + " " + request.getString("charge_amount") + " " + request.getString("amount"));
     }

@@ -25,6 +25,7 @@ import java.util.List;
 import rubikstudio.library.a.a_2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,14 @@ public class SpinGameActivityTest extends AppTestBase {
         assertTrue(won + " not on the wheel", labels(spin.wheelItems).contains(String.valueOf(won)));
         assertEquals("9", shown(spin, R.id.tvSpinEnergy));
         assertEquals("9", mApp.getEnergy().trim());
+    }
+
+    @Test
+    public void playBeforeThePointsHaveLoadedDoesNotSpin() throws Exception {
+        holdReplies();
+        SpinGameActivity spin = Robolectric.buildActivity(SpinGameActivity.class).setup().get();
+        spin.findViewById(R.id.btn_play).performClick();
+        assertFalse(spin.spinning);
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.obrolio.recipes.utils.mApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 public class TeamFragmentTest extends AppTestBase {
@@ -31,5 +33,14 @@ public class TeamFragmentTest extends AppTestBase {
         assertEquals("Member Name : \nMeena", text(row, R.id.tvTitle));
         assertEquals("MO.No : \n" + mobile, text(row, R.id.tvMobileNumber));
         assertEquals("Status : Active", text(row, R.id.tvAnawer));
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        List<Runnable> replies = holdReplies();
+        mApp.setSelectedMenu(6);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        waitFor(() -> replies.size() == 1);
+        replies.get(0).run(); // session_expired, as no user is stored
     }
 }

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -33,5 +35,14 @@ public class WalletFragmentTest extends AppTestBase {
         assertEquals("Pending Withdrawal :- 40", text(main, R.id.tvPendingWithdrawal));
         assertEquals("Total Withdrawal :- 40", text(main, R.id.tvTotalWithdrawal));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        List<Runnable> replies = holdReplies();
+        mApp.setSelectedMenu(3);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        waitFor(() -> replies.size() == 1);
+        replies.get(0).run(); // session_expired, as no user is stored
     }
 }

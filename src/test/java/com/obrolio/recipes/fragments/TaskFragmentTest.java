@@ -63,6 +63,7 @@ public class TaskFragmentTest extends AppTestBase {
         post("saveVideoTaskdata/", "user_id", id, "video_status", "1", "wifi_status", "1", "name", "");
         JSONObject c = post("getClickConfigs/", "user_id", id, "name", "");
         MainActivity main = todayTask();
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         View root = main.getWindow().getDecorView();
         assertEquals(c.getString("totalImpression"), text(root, R.id.tvImpressionTotal));
         assertEquals("1", text(root, R.id.tvVideoSuccess));
