@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Each section item stores its menu number first, so onCreate restores the same
                 // number after recreation.
                 case R.id.menu1_team:
-                    mApp.setSelectedMenu(4);
+                    mApp.setSelectedMenu(6);
                     appBar.a();
                     clearFragments();
                     titleView.setText("My Team");
@@ -310,14 +310,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     showFragment(joinLinkFragment);
                     break;
                 case R.id.menu_task:
-                    mApp.setSelectedMenu(1);
+                    mApp.setSelectedMenu(2);
                     appBar.a();
                     titleView.setText("Today Task");
                     Fragment myTaskFragment = new MyTaskFragment();
                     showFragment(myTaskFragment);
                     break;
                 case R.id.menu1_details:
-                    mApp.setSelectedMenu(2);
+                    mApp.setSelectedMenu(1);
                     appBar.a();
                     clearFragments();
                     titleView.setText("Details");
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
 
                 case R.id.menu_request:
-                    mApp.setSelectedMenu(5);
+                    mApp.setSelectedMenu(4);
                     appBar.a();
                     clearFragments();
                     titleView.setText("Balance Request");
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
 
                 case R.id.menu_history:
-                    mApp.setSelectedMenu(6);
+                    mApp.setSelectedMenu(5);
                     appBar.a();
                     clearFragments();
                     titleView.setText("Balance History");
@@ -597,7 +597,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         final ArrayList<NavigationTabBar.Model> models2 = new ArrayList<>();
         // The order sets the bottom index: 0 Join Us, 1 Task, 2 Details, 3 Wallet, 4 Members, 5
-        // Request, 6 History. The listener stores each index as the menu number.
+        // Request, 6 History. The listener stores the menu number that onCreate maps to the same
+        // section.
         models2.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_joinus),
@@ -680,12 +681,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Fragment joinLinkFragment = new JoinLinkFragment();
                     showFragment(joinLinkFragment);
                 } else if (index == 1) {
-                    mApp.setSelectedMenu(1);
+                    mApp.setSelectedMenu(2);
                     titleView.setText("Today Task");
                     Fragment myTaskFragment = new MyTaskFragment();
                     showFragment(myTaskFragment);
                 } else if (index == 2) {
-                    mApp.setSelectedMenu(2);
+                    mApp.setSelectedMenu(1);
                     clearFragments();
                     titleView.setText("Details");
                     Fragment faqFragment = new FaqFragment();
@@ -697,19 +698,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Fragment walletFragment = new WalletFragment();
                     showFragment(walletFragment);
                 } else if (index == 4) {
-                    mApp.setSelectedMenu(4);
+                    mApp.setSelectedMenu(6);
                     clearFragments();
                     titleView.setText("My Team");
                     Fragment teamFragment = new TeamFragment();
                     showFragment(teamFragment);
                 } else if (index == 5) {
-                    mApp.setSelectedMenu(5);
+                    mApp.setSelectedMenu(4);
                     clearFragments();
                     titleView.setText("Balance Request");
                     Fragment cashBackFragment = new CashBackCoinOfferFragment();
                     showFragment(cashBackFragment);
                 } else if (index == 6) {
-                    mApp.setSelectedMenu(6);
+                    mApp.setSelectedMenu(5);
                     clearFragments();
                     titleView.setText("Balance History");
                     Fragment balanceHistoryFragment = new BalanceHistoryFragment();

@@ -22,6 +22,11 @@ public class MainActivitySectionsTest extends AppTestBase {
         assertEquals(fragment, main.getSupportFragmentManager().findFragmentById(R.id.myContainer).getClass());
     }
 
+    // A new MainActivity shows the section that the last tab or menu item stored.
+    private static MainActivity reopen() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     @Test
     public void showsStoredSectionAndSwitchesByTabsAndMenu() throws Exception {
         JSONObject user = signUpAndStore("Nisha", "");
@@ -34,11 +39,17 @@ public class MainActivitySectionsTest extends AppTestBase {
         ViewGroup bottom = main.findViewById(R.id.ntb_sample_5);
         bottom.getChildAt(2).performClick();
         assertSection(main, "Details", FaqFragment.class);
+        assertSection(reopen(), "Details", FaqFragment.class);
+        bottom.getChildAt(1).performClick();
+        assertSection(main, "Today Task", MyTaskFragment.class);
+        assertSection(reopen(), "Today Task", MyTaskFragment.class);
         bottom.getChildAt(6).performClick();
         assertSection(main, "Balance History", BalanceHistoryFragment.class);
+        assertSection(reopen(), "Balance History", BalanceHistoryFragment.class);
         ViewGroup appBar = main.findViewById(R.id.fluent_app_bar);
         appBar.findViewWithTag(R.id.menu1_team).performClick();
         assertSection(main, "My Team", TeamFragment.class);
+        assertSection(reopen(), "My Team", TeamFragment.class);
         appBar.findViewWithTag(R.id.menu_request).performClick();
         assertSection(main, "Balance Request", CashBackCoinOfferFragment.class);
         ((ViewGroup) main.findViewById(R.id.ntb_vertical)).getChildAt(1).performClick();
