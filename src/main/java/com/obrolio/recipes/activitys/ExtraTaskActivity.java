@@ -40,7 +40,7 @@ import com.custom.toast.widget.CustomToast;
 
 public class ExtraTaskActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, RewardedVideoAdListener {
 
-    private static RewardedVideoAd rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     InterstitialAd interstitialAd;
     String wifiState;
     String rewardState;
@@ -228,6 +228,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         if (rewardedVideoAd != null) {
             rewardedVideoAd.c(this);
         }

@@ -811,13 +811,13 @@ public class HomeActivity extends AppCompatActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                 Logger.info("Activity", "Pick from Gallery::>>> ");
-                // The real path is resolved before the profile image is saved. If the content URI
-                // has no DATA row, getRealPath throws, the catch below takes it, and the stored
-                // profile image stays unchanged.
-                imagePath = getRealPath(selectedImage);
-                imageFile = new File(imagePath.toString());
+                // The profile image is saved before the real path is resolved. If the content URI
+                // has no DATA row, getRealPath throws and the catch below takes it, but the picked
+                // image is already stored and shown.
                 mApp.setProfileImage(encodeImage(photo));
                 profileImage.setImageBitmap(decodeImage(mApp.getProfileImage()));
+                imagePath = getRealPath(selectedImage);
+                imageFile = new File(imagePath.toString());
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

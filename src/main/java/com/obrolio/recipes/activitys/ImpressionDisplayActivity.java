@@ -292,6 +292,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
         // start the background music
         try {
+            bgPlayer.release();
             bgPlayer = new MediaPlayer();
             AssetFileDescriptor afd = getAssets().openFd("snd_bg.mp3");
             bgPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -480,7 +481,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
     public void onBackPressed() {
         if (TaskFragment.taskType.equals("impression")) {
             try {
-                if (timer.equals(mApp.getImpressionTime())) {
+                if (timer != null) {
                     resultFlag = "0";
                     WifiManager wifimanager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     if (wifimanager.isWifiEnabled()) {
@@ -593,6 +594,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         handler.removeCallbacks(hideGameTask);
         handler.removeCallbacks(aiMoveTask);
         soundPool.release();

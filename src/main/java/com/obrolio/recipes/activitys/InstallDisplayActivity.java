@@ -213,7 +213,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         countDownTimer.cancel();
         countDownView.setFirstTime(true);
         try {
-            if (NetworkUtils.isNetworkAvailable(this) && !NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 NetworkUtils.showNoInternetDialog(this);
             }
         } catch (Exception ee) {
@@ -304,7 +304,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (countDownView.getElapsedTime() == 0) {
+        if (countDownView == null || countDownView.getElapsedTime() == 0) {
             startActivity(new Intent(InstallDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } else {
@@ -416,6 +416,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        unregisterReceiver(packageReceiver);
         super.onDestroy();
     }
 

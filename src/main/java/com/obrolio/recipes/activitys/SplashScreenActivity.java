@@ -100,8 +100,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             responseBodyCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // Non-2xx responses here and network errors in onFailure only log. The splash
-                    // then stays up with its animation and never navigates.
+                    // Non-2xx responses here only log, and the splash then stays up with its
+                    // animation and never navigates. Network errors in onFailure show the
+                    // no-connection notice, as an offline launch does.
                     if (response.isSuccessful()) {
                         try {
                             // The body can be read only once, and reading it can throw
@@ -218,7 +219,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     try {
                                                         startActivity(intent);
                                                     } catch (ActivityNotFoundException anfe) {
-                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
+                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                                                     }
                                                 }
                                             })
@@ -247,7 +248,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 try {
                                                     startActivity(intent);
                                                 } catch (ActivityNotFoundException anfe) {
-                                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
+                                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                                                 }
                                             }
                                         })
@@ -289,6 +290,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.e("msg", "onFailure: ERROR > " + t.toString());
+                    NetworkUtils.showNoConnectionDialog(SplashScreenActivity.this);
                 }
             });
         } else {

@@ -26,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +118,17 @@ public class HomeActivityTest extends AppTestBase {
         Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.ivProfilePic)).getDrawable()).getBitmap();
         assertEquals(7, shown.getWidth());
         assertEquals(0xFF2E7D32, shown.getPixel(3, 2));
+        // A gallery whose content link gives no file path: the picked image is stored all the same.
+        String fromCamera = mApp.getProfileImage();
+        home.findViewById(R.id.ivProfilePic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(9, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://com.example.gallery/photo/1");
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertNotEquals(fromCamera, mApp.getProfileImage());
     }
 
     @Test

@@ -91,6 +91,26 @@ public class ImpressionDisplayActivityTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheImpressionEarlyCreditsNothing() throws Exception {
+        String id = signUpAndStore("Mohan", "").getString("user_id");
+        int seconds = post("getTask/", "user_id", id, "name", "").getInt("impression_time");
+        ImpressionDisplayActivity ida = open("impression");
+        adScreen(1).performClick();
+        idle(1000);
+        ida.onBackPressed();
+        assertEquals("Impression task has not been view completely!!!", toastText());
+        assertEquals(MainActivity.class.getName(), shadowOf(ida).getNextStartedActivity().getComponent().getClassName());
+        // A screen closed while its ring runs: the ring stops with it and credits nothing.
+        ActivityController<ImpressionDisplayActivity> closed = Robolectric.buildActivity(ImpressionDisplayActivity.class).setup();
+        idle(1000);
+        adScreen(1).performClick();
+        idle(1000);
+        closed.pause().stop().destroy();
+        idle(seconds * 1000 + 1000);
+        assertNull(nextStarted(closed.get(), 100));
+    }
+
+    @Test
     public void clickTaskCreditsBackInTodayTask() throws Exception {
         String id = signUpAndStore("Chitra", "").getString("user_id");
         ImpressionDisplayActivity ida = open("clktaskk");

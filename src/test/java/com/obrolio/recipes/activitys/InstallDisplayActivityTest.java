@@ -1,6 +1,8 @@
 package com.obrolio.recipes.activitys;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.obrolio.recipes.widget.CircleCountDownView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -66,5 +69,14 @@ public class InstallDisplayActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
         assertEquals("1", mApp.getInstallState());
+    }
+
+    @Test
+    public void openedOfflineBackReturnsToMain() throws Exception {
+        signUpAndStore("Sunil", "");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        InstallDisplayActivity activity = Robolectric.buildActivity(InstallDisplayActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,11 +4,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.obrolio.recipes.AppTestBase;
 import com.obrolio.recipes.R;
+import com.obrolio.recipes.api.BaseApiService;
 import com.obrolio.recipes.utils.mApp;
 
 import org.json.JSONObject;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +60,29 @@ public class SplashScreenActivityTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update", shadowOf(dialog).getTitle().toString());
         assertEquals("Update Your Application", shadowOf(dialog).getMessage().toString());
+        // No store app takes the market link: the store's web page opens.
+        String web = "http://play.google.com/store/apps/details?id=com.obrolio.recipes";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(app).checkActivities(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void unreachableServerShowsNoConnectionNotice() throws Exception {
+        signUpAndStore("Dev", "");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // Nothing listens on port 1: the menu request fails as with no server in reach.
+        splash.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").build().create(BaseApiService.class);
+        splash.checkNetwork();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No internet connection. Please check your network and try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
