@@ -268,16 +268,14 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
         /********************************* Load the task and start the rotation ***********************************/
         try {
             if (NetworkUtils.isConnected(ImpressionDisplayActivity.this)) {
-                if (NetworkUtils.isConnected(ImpressionDisplayActivity.this)) {
-                    loadTask();
-                    RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                    rotate.setDuration(5000);
-                    rotate.setRepeatCount(Animation.INFINITE);
-                    findViewById(R.id.ivRotateImpression1).startAnimation(rotate);
-                    setOptionClickListeners();
-                } else {
-                    NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
-                }
+                loadTask();
+                RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                rotate.setDuration(5000);
+                rotate.setRepeatCount(Animation.INFINITE);
+                findViewById(R.id.ivRotateImpression1).startAnimation(rotate);
+                setOptionClickListeners();
+            } else {
+                NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
             }
         } catch (Exception e) {
             Logger.debug("msg", "Problem Occured 222!!");

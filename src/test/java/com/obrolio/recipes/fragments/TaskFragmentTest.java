@@ -101,6 +101,7 @@ public class TaskFragmentTest extends AppTestBase {
         assertEquals("clktaskk", TaskFragment.taskType);
         assertEquals(InstallDisplayActivity.class.getName(), tapStart(signUpAndStore("B", "").getString("user_id"), step - clicks, clicks, 0));
         assertEquals(ida, tapStart(signUpAndStore("C", "").getString("user_id"), step - clicks - installs, clicks, installs));
+        assertEquals("impression", TaskFragment.taskType);
         assertEquals(ida, tapStart(signUpAndStore("D", "").getString("user_id"), step + 1, 0, 0));
         assertEquals("impression", TaskFragment.taskType);
 
