@@ -3,8 +3,6 @@ package com.obrolio.recipes.activitys;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -162,12 +160,7 @@ public class HomeActivityTest extends AppTestBase {
             assertEquals(link[1], view.getDataString());
         }
         String web = "http://play.google.com/store/apps/details?id=com.obrolio.recipes";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        onlyBrowserFor(web);
         assertEquals(web, tap(home, home.findViewById(R.id.ivRateus)).getDataString());
     }
 }

@@ -4,10 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.obrolio.recipes.AppTestBase;
@@ -62,12 +59,7 @@ public class SplashScreenActivityTest extends AppTestBase {
         assertEquals("Update Your Application", shadowOf(dialog).getMessage().toString());
         // No store app takes the market link: the store's web page opens.
         String web = "http://play.google.com/store/apps/details?id=com.obrolio.recipes";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        shadowOf(app).checkActivities(true);
+        onlyBrowserFor(web);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
