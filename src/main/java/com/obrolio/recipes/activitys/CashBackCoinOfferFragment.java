@@ -322,13 +322,13 @@ public class CashBackCoinOfferFragment extends Fragment
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -338,8 +338,8 @@ public class CashBackCoinOfferFragment extends Fragment
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
             });

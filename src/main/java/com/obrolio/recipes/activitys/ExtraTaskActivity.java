@@ -81,7 +81,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
             interstitialAd.loadAd(adRequest);
 
-            rewardedVideoAd = MobileAds.a(this);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
 
             loadRewardedVideoAd();
@@ -91,8 +91,8 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 @Override
                 public void onClick(View view) {
                     if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
-                        if (rewardedVideoAd.a()) {
-                            rewardedVideoAd.b();
+                        if (rewardedVideoAd.isLoaded()) {
+                            rewardedVideoAd.show();
                         }
 
                     } else {
@@ -153,13 +153,13 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -168,8 +168,8 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             ad.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
@@ -188,7 +188,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     private void loadRewardedVideoAd() {
         rewardedVideoAd.loadAd(AppConstants.AdUnitIds.REWARDED_AD_UNIT_ID,
                 new AdRequest.Builder().build());
-        rewardedVideoAd.b();
+        rewardedVideoAd.show();
     }
 
 
@@ -196,7 +196,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onResume() {
         super.onResume();
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.b(this);
+            rewardedVideoAd.resume(this);
         }
         Logger.d("msg", "onResume() Impression Frag");
     }
@@ -205,7 +205,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onPause() {
         super.onPause();
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.a(this);
+            rewardedVideoAd.pause(this);
         }
         Logger.d("msg", "onPause()");
     }
@@ -230,7 +230,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         super.onDestroy();
         prefs.unregisterOnSharedPreferenceChangeListener(this);
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.c(this);
+            rewardedVideoAd.destroy(this);
         }
         Logger.d("msg", "onDestroy()");
 
@@ -281,7 +281,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdClosed() {
         if (rewardGranted == 1) {
             rewardGranted = 0;
         } else {
@@ -319,19 +319,19 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override

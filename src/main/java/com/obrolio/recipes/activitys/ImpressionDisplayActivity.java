@@ -170,8 +170,8 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         refreshCountdownView();
                         if (counterText.getText().toString().equals("FINISH")) {
                             mApp.setClickState("111aaa");
@@ -179,8 +179,8 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
@@ -191,14 +191,14 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         CustomToast.makeText(getApplicationContext(), "Click task ->Wait 30 Sec to complate your task.", 8000, CustomToast.INFO, false).show();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         try {
                             new CountDownTimer(30000, 1000) {
 
@@ -557,16 +557,16 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     CustomToast.makeText(getApplicationContext(), "Watch impression upto end of given time to complate your task.", 8000, CustomToast.INFO, false).show();
                     refreshCountdownView();
 
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -576,8 +576,8 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
             });

@@ -379,16 +379,16 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     CustomToast.makeText(getApplicationContext(), "Click on Banner Install Ads and instally it to complate your task.", 12000, CustomToast.INFO, false).show();
                     initCountdownView();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -398,8 +398,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);

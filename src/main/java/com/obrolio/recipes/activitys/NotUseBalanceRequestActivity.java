@@ -332,13 +332,13 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 				}
 
 				@Override
@@ -347,8 +347,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 				}
 			});
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);

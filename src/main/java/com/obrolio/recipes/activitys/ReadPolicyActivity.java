@@ -82,13 +82,13 @@ public class ReadPolicyActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 				}
 
 				@Override
@@ -97,8 +97,8 @@ public class ReadPolicyActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 				}
 			});
 			interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);

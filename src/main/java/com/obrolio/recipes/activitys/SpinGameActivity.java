@@ -3,7 +3,6 @@ package com.obrolio.recipes.activitys;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -129,7 +128,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
 
        // ---- Rewarded Video Ad Code ----
-        rewardedAd = MobileAds.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
 
         loadRewardedAd();
@@ -567,13 +566,13 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 public void onAdLoaded() {
                     if (interstitial.isLoaded()) { interstitial.show(); }
                 }
-                public void b() { super.b(); }
+                public void onAdClosed() { super.onAdClosed(); }
 
-                public void c() { super.c(); }
+                public void onAdOpened() { super.onAdOpened(); }
 
                 public void onAdFailedToLoad(int errorCode) { super.onAdFailedToLoad(errorCode); }
 
-                public void d() { super.d();
+                public void onAdLeftApplication() { super.onAdLeftApplication();
                 }
 
             });
@@ -590,7 +589,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     private void loadRewardedAd() {
         rewardedAd.loadAd(AppConstants.AdUnitIds.REWARDED_VIDEO_ID,
                 new AdRequest.Builder().build());
-         rewardedAd.b();
+         rewardedAd.show();
     }
 
 
@@ -598,24 +597,24 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        rewardedAd.a((Context) this);
+        rewardedAd.pause(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
     }
 
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdClosed() {
         Logger.d("msg", "Not Watch Full adds!");
         loadRewardedAd();
     }
@@ -629,12 +628,12 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
@@ -644,12 +643,12 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -699,8 +698,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     }else
                     {
                         rewardRequested = true;
-                    if (rewardedAd.a()) {
-                        rewardedAd.b();
+                    if (rewardedAd.isLoaded()) {
+                        rewardedAd.show();
                     }
                     }
 

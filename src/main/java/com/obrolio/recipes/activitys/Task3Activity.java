@@ -169,13 +169,13 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -184,8 +184,8 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             // The unit id is set before the check below. The load is requested only when

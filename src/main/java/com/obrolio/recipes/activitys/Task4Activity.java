@@ -171,13 +171,13 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -186,8 +186,8 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             // The unit id is set before the check below. The load is requested only when

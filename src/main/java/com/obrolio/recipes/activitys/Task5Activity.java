@@ -187,13 +187,13 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -202,8 +202,8 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads AdListener; b() closed, c() opened, d() left the app, e() clicked.
+// Stand-in for the Google Mobile Ads AdListener.
 package com.google.android.gms.ads;
 
 public class AdListener {
@@ -9,15 +9,15 @@ public class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    public void e() {
+    public void onAdClicked() {
     }
 }

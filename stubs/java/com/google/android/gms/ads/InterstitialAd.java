@@ -43,10 +43,10 @@ public class InterstitialAd {
     public void show() {
         loaded = false;
         AdScreen.show(context, "Ad", () -> {
-            listener.e();
-            listener.d();
+            listener.onAdClicked();
+            listener.onAdLeftApplication();
         }, () -> {
-        }, () -> listener.b());
-        listener.c();
+        }, () -> listener.onAdClosed());
+        listener.onAdOpened();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads entry point; a(Context) gives the app's one rewarded video ad (the SDK keeps one), no earnings.
+// Stand-in for the Google Mobile Ads entry point; getRewardedVideoAdInstance gives the app's one rewarded video ad (the SDK keeps one), no earnings.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public final class MobileAds {
     private static Rewarded instance;
 
     // A video loaded earlier is still loaded; it shows on the screen that asked last.
-    public static RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         if (instance == null || instance.context.getApplicationContext() != context.getApplicationContext()) {
             instance = new Rewarded(context);
         }
@@ -40,34 +40,34 @@ public final class MobileAds {
         public void loadAd(String adUnitId, AdRequest request) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 loaded = true;
-                listener.b();
+                listener.onRewardedVideoAdLoaded();
             });
         }
 
-        public boolean a() {
+        public boolean isLoaded() {
             return loaded;
         }
 
         // Like a video that is still loading, an ad not loaded yet shows nothing.
-        public void b() {
+        public void show() {
             if (!loaded) {
                 return;
             }
             loaded = false;
-            AdScreen.show(context, "Video Ad", () -> listener.e(),
-                    () -> listener.onRewarded(new RewardItem()), () -> listener.a());
-            listener.c();
-            listener.d();
+            AdScreen.show(context, "Video Ad", () -> listener.onRewardedVideoAdLeftApplication(),
+                    () -> listener.onRewarded(new RewardItem()), () -> listener.onRewardedVideoAdClosed());
+            listener.onRewardedVideoAdOpened();
+            listener.onRewardedVideoStarted();
         }
 
         // No video plays, so pausing, resuming and destroying have nothing to do.
-        public void a(Context context) {
+        public void pause(Context context) {
         }
 
-        public void b(Context context) {
+        public void resume(Context context) {
         }
 
-        public void c(Context context) {
+        public void destroy(Context context) {
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads RewardedVideoAd; a() is loaded?, b() show, a/b/c(Context) pause/resume/destroy.
+// Stand-in for the Google Mobile Ads RewardedVideoAd.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -11,13 +11,13 @@ public interface RewardedVideoAd {
 
     void loadAd(String adUnitId, AdRequest request);
 
-    boolean a();
+    boolean isLoaded();
 
-    void b();
+    void show();
 
-    void a(Context context);
+    void pause(Context context);
 
-    void b(Context context);
+    void resume(Context context);
 
-    void c(Context context);
+    void destroy(Context context);
 }

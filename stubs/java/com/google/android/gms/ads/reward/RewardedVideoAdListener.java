@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads RewardedVideoAdListener; a() closed, b() loaded, c() opened, d() started, e() left the app.
+// Stand-in for the Google Mobile Ads RewardedVideoAdListener.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
@@ -7,13 +7,13 @@ public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void a();
+    void onRewardedVideoAdClosed();
 
-    void b();
+    void onRewardedVideoAdLoaded();
 
-    void c();
+    void onRewardedVideoAdOpened();
 
-    void d();
+    void onRewardedVideoStarted();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 }
