@@ -12,21 +12,21 @@ import android.widget.TextView;
 import com.obrolio.recipes.R;
 import com.obrolio.recipes.utils.AppConstants;
 import com.obrolio.recipes.utils.Logger;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.d_2;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class BannerAdFragment extends Fragment implements d_2 {
+public class BannerAdFragment extends Fragment implements AdListener {
 
     private static final String TAG = BannerAdFragment.class.getSimpleName();
     private RelativeLayout adContainer;
 
-    private g adView;
+    private AdView adView;
 
     private TextView statusLabel;
     private Button refreshButton;
@@ -63,7 +63,7 @@ public class BannerAdFragment extends Fragment implements d_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.b();
+            adView.destroy();
             adView = null;
         }
 
@@ -73,15 +73,15 @@ public class BannerAdFragment extends Fragment implements d_2 {
     private void loadAd() {
         if (adView != null) {
             adContainer.removeView(adView);
-            adView.b();
+            adView.destroy();
             adView = null;
         }
 
         setStatus("Requesting an ad...");
 
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        adView = new g(getActivity(), AppConstants.AdUnitIds2.bannerPlacementId, isTablet ?
-                f.d : f.c);
+        adView = new AdView(getActivity(), AppConstants.AdUnitIds2.bannerPlacementId, isTablet ?
+                AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to the container
         adContainer.addView(adView);
@@ -90,13 +90,13 @@ public class BannerAdFragment extends Fragment implements d_2 {
         adView.setAdListener(this);
 
         // Request an ad
-        adView.a();
+        adView.loadAd();
     }
 
     @Override
-    public void a(a_2 ad, c_2 adError) {
+    public void onError(Ad ad, AdError adError) {
         if (ad == adView) {
-            setStatus("Ad failed to load: " + adError.b());
+            setStatus("Ad failed to load: " + adError.getErrorMessage());
 
             if (refreshButton.getVisibility() == View.GONE) {
                 refreshButton.setVisibility(View.VISIBLE);
@@ -105,19 +105,19 @@ public class BannerAdFragment extends Fragment implements d_2 {
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (ad == adView) {
             setStatus("");
         }
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         Logger.log(TAG, "onAdClicked");
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
         Logger.log(TAG, "onLoggingImpression");
 
         if (refreshButton.getVisibility() == View.VISIBLE) {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network AdView (the name the app calls it by); a plain "Ad" placeholder, no network, no earnings.
+// Stand-in for the Facebook Audience Network AdView; a plain "Ad" placeholder, no network, no earnings.
 package com.facebook.ads;
 
 import android.app.Activity;
@@ -7,34 +7,34 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class g extends TextView implements a_2 {
+public class AdView extends TextView implements Ad {
 
-    private final f size;
+    private final AdSize size;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private d_2 listener;
+    private AdListener listener;
     private final Runnable loaded = () -> {
         setText("Ad");
-        if (listener != null) listener.a(this);
+        if (listener != null) listener.onAdLoaded(this);
     };
 
-    public g(Activity activity, String placementId, f size) {
+    public AdView(Activity activity, String placementId, AdSize size) {
         super(activity);
         this.size = size;
         setGravity(Gravity.CENTER);
         setBackgroundColor(0xFFE0E0E0);
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    // Load: reports loaded on the main looper.
-    public void a() {
+    // Reports loaded on the main looper.
+    public void loadAd() {
         handler.post(loaded);
     }
 
-    // Destroy: a load still pending is dropped.
-    public void b() {
+    // A load still pending is dropped.
+    public void destroy() {
         handler.removeCallbacks(loaded);
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network AdError.
+package com.facebook.ads;
+
+public interface AdError {
+
+    String getErrorMessage();
+}
