@@ -32,12 +32,12 @@ public class FluentAppBar extends LinearLayout {
     }
 
     // The main menu, shown in the bar.
-    public void a(int menuRes, OnClickListener listener) {
+    public void setNavigationMenu(int menuRes, OnClickListener listener) {
         addItems(menuRes, listener, true);
     }
 
     // The secondary menu, shown when the bar is expanded.
-    public void b(int menuRes, OnClickListener listener) {
+    public void setSecondaryMenu(int menuRes, OnClickListener listener) {
         addItems(menuRes, listener, false);
     }
 
@@ -46,8 +46,8 @@ public class FluentAppBar extends LinearLayout {
         setElevation(radius);
     }
 
-    // Collapse: the secondary menu hides.
-    public void a() {
+    // The secondary menu hides.
+    public void collapse() {
         secondary.setVisibility(GONE);
     }
 

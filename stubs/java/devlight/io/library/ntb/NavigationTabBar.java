@@ -51,8 +51,8 @@ public class NavigationTabBar extends LinearLayout {
         this.listener = listener;
     }
 
-    // Deselect: no tab is selected, so a tap on any tab selects it again.
-    public void c() {
+    // No tab is selected, so a tap on any tab selects it again.
+    public void deselect() {
         index = -1;
         refresh();
     }
@@ -73,10 +73,10 @@ public class NavigationTabBar extends LinearLayout {
         if (position == index) {
             return;
         }
-        listener.a(models.get(position), position);
+        listener.onStartTabSelected(models.get(position), position);
         index = position;
         refresh();
-        listener.b(models.get(position), position);
+        listener.onEndTabSelected(models.get(position), position);
     }
 
     private void refresh() {
@@ -111,8 +111,7 @@ public class NavigationTabBar extends LinearLayout {
                 return this;
             }
 
-            // The title.
-            public Builder a(String title) {
+            public Builder title(String title) {
                 model.title = title;
                 return this;
             }
@@ -123,11 +122,10 @@ public class NavigationTabBar extends LinearLayout {
         }
     }
 
-    // a: a selection starts; b: it has ended.
     public interface OnTabBarSelectedIndexListener {
 
-        void a(Model model, int index);
+        void onStartTabSelected(Model model, int index);
 
-        void b(Model model, int index);
+        void onEndTabSelected(Model model, int index);
     }
 }

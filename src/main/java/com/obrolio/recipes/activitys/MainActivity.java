@@ -24,7 +24,6 @@ import com.obrolio.recipes.utils.Logger;
 import com.obrolio.recipes.utils.NetworkUtils;
 import com.obrolio.recipes.utils.mApp;
 import com.custom.toast.widget.CustomToast;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.vlstr.fluentappbar.FluentAppBar;
 
 import devlight.io.library.ntb.NavigationTabBar;
@@ -205,8 +204,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appBar = (FluentAppBar) findViewById(R.id.fluent_app_bar);
         // Both menu resources must exist. The items of both menus are dispatched on their ids in
         // onClick.
-        appBar.a(R.menu.fluent_app_bar_main_menu, MainActivity.this);
-        appBar.b(R.menu.fluent_app_bar_secondary_menu, this);
+        appBar.setNavigationMenu(R.menu.fluent_app_bar_main_menu, MainActivity.this);
+        appBar.setSecondaryMenu(R.menu.fluent_app_bar_secondary_menu, this);
         appBar.setBlurRadius(20);
     }
 
@@ -236,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (mApp.getSelectedMenu() != view_id) {
             switch (view_id) {
                 case R.id.menu1_facebook:
-                    appBar.a();
+                    appBar.collapse();
                     // A null URL makes this item do nothing. The first attempt opens the link in a
                     // separate document task that keeps no history. When no activity accepts that
                     // intent, the plain intent is retried. If that also finds no handler, the
@@ -254,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case R.id.menu1_youtube:
-                    appBar.a();
+                    appBar.collapse();
                     if (AppConstants.youtubeUrl != null) {
                         try {
                             final Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -269,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case R.id.menu1_share:
-                    appBar.a();
+                    appBar.collapse();
                     if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                         shareApp();
                     } else {
@@ -277,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case R.id.menu1_rating:
-                    appBar.a();
+                    appBar.collapse();
                     final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                     final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // number after recreation.
                 case R.id.menu1_team:
                     mApp.setSelectedMenu(6);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("My Team");
                     Fragment teamFragment = new TeamFragment();
@@ -304,21 +303,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // fragment is pushed on top of the existing back stack.
                 case R.id.menu1_joinus:
                     mApp.setSelectedMenu(0);
-                    appBar.a();
+                    appBar.collapse();
                     titleView.setText("Join Us Now");
                     Fragment joinLinkFragment = new JoinLinkFragment();
                     showFragment(joinLinkFragment);
                     break;
                 case R.id.menu_task:
                     mApp.setSelectedMenu(2);
-                    appBar.a();
+                    appBar.collapse();
                     titleView.setText("Today Task");
                     Fragment myTaskFragment = new MyTaskFragment();
                     showFragment(myTaskFragment);
                     break;
                 case R.id.menu1_details:
                     mApp.setSelectedMenu(1);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("Details");
                     Fragment faqFragment = new FaqFragment();
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case R.id.menu_wallet:
                     mApp.setSelectedMenu(3);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("My Pocket");
                     Fragment walletFragment = new WalletFragment();
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case R.id.menu_request:
                     mApp.setSelectedMenu(4);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("Balance Request");
                     Fragment cashBackCoinOfferFragment = new CashBackCoinOfferFragment();
@@ -344,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case R.id.menu_history:
                     mApp.setSelectedMenu(5);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("Balance History");
                     Fragment balanceHistoryFragNew = new BalanceHistoryFragment();
@@ -402,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // sideTabBar is set by initTabBars during onCreate, which always comes before onResume.
         if (sideTabBar.isSelected()) {
-            sideTabBar.c();
+            sideTabBar.deselect();
         }
 
         Logger.d("ads", "MainAct onResume Banner:- " + AppConstants.AdUnitIds.bannerId);
@@ -458,9 +457,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -499,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_share),
                         Color.parseColor(colors[0]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_share))
-                        .a("Share")
+                        .title("Share")
                         .build()
         );
         models.add(
@@ -507,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_rating),
                         Color.parseColor(colors[1]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_rating))
-                        .a("Rate Us")
+                        .title("Rate Us")
                         .build()
         );
 
@@ -516,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_facebook),
                         Color.parseColor(colors[2]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_facebook))
-                        .a("Facebook")
+                        .title("Facebook")
                         .build()
         );
 
@@ -525,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_youtube),
                         Color.parseColor(colors[3]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_youtube))
-                        .a("Youtube")
+                        .title("Youtube")
                         .build()
         );
 
@@ -534,11 +533,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Only b acts. a is empty here.
         sideTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
 
 
                 // Index 0 checks connectivity before the share request. The other indexes start
@@ -604,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_joinus),
                         Color.parseColor(colors2[0]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_joinus))
-                        .a("Join Us")
+                        .title("Join Us")
                         .build()
         );
         models2.add(
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_task),
                         Color.parseColor(colors2[1]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_task))
-                        .a("Task")
+                        .title("Task")
                         .build()
         );
         models2.add(
@@ -620,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_details),
                         Color.parseColor(colors2[2]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_details))
-                        .a("Details")
+                        .title("Details")
                         .build()
         );
         models2.add(
@@ -628,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_wallet),
                         Color.parseColor(colors2[3]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_wallet))
-                        .a("Wallet")
+                        .title("Wallet")
                         .build()
         );
         models2.add(
@@ -636,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_team),
                         Color.parseColor(colors2[4]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_team))
-                        .a("Members")
+                        .title("Members")
                         .build()
         );
 
@@ -645,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_request),
                         Color.parseColor(colors2[5]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_request))
-                        .a("Request")
+                        .title("Request")
                         .build()
         );
 
@@ -654,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         getResources().getDrawable(R.drawable.ic_history),
                         Color.parseColor(colors2[6]))
                         .selectedIcon(getResources().getDrawable(R.drawable.ic_history))
-                        .a("History")
+                        .title("History")
                         .build()
         );
 
@@ -666,11 +665,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         bottomTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
 
 
                 // Indexes 0 and 1 push onto the existing back stack without clearing it. Indexes 2
