@@ -17,21 +17,23 @@ import android.view.animation.DecelerateInterpolator;
 import java.util.ArrayList;
 import java.util.List;
 
+import rubikstudio.library.model.LuckyItem;
+
 public class LuckyWheelView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final Path pointer = new Path();
-    private List<rubikstudio.library.a.a_2> items = new ArrayList<>();
+    private List<LuckyItem> items = new ArrayList<>();
     private int rounds = 1;
     private float angle;
-    private a_2 listener;
+    private LuckyRoundItemSelectedListener listener;
 
     public LuckyWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setData(List<rubikstudio.library.a.a_2> items) {
+    public void setData(List<LuckyItem> items) {
         this.items = items;
         invalidate();
     }
@@ -41,12 +43,12 @@ public class LuckyWheelView extends View {
         this.rounds = rounds;
     }
 
-    public void setLuckyRoundItemSelectedListener(a_2 listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
     // Spins to slice number target (counted from 1, as the app reads it; 0 is the first slice too), then reports target.
-    public void b(final int target) {
+    public void startLuckyWheelWithTargetIndex(final int target) {
         float sweep = 360f / items.size();
         float end = angle - angle % 360 + rounds * 360 + 360 - (Math.max(target - 1, 0) + 0.5f) * sweep;
         ValueAnimator animator = ValueAnimator.ofFloat(angle, end);
@@ -59,7 +61,7 @@ public class LuckyWheelView extends View {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                listener.a(target);
+                listener.LuckyRoundItemSelected(target);
             }
         });
         animator.start();
@@ -78,12 +80,12 @@ public class LuckyWheelView extends View {
         canvas.save();
         canvas.rotate(angle, cx, cy);
         for (int i = 0; i < items.size(); i++) {
-            paint.setColor(items.get(i).c);
+            paint.setColor(items.get(i).color);
             canvas.drawArc(oval, -90 + i * sweep, sweep, true, paint);
             canvas.save();
             canvas.rotate((i + 0.5f) * sweep, cx, cy);
             paint.setColor(Color.WHITE);
-            canvas.drawText(items.get(i).a, cx, cy - r * 0.7f, paint);
+            canvas.drawText(items.get(i).topText, cx, cy - r * 0.7f, paint);
             canvas.restore();
         }
         canvas.restore();
@@ -96,9 +98,9 @@ public class LuckyWheelView extends View {
         canvas.drawPath(pointer, paint);
     }
 
-    // a: the spin has stopped on the given slice number.
-    public interface a_2 {
+    // The spin has stopped on the given slice number.
+    public interface LuckyRoundItemSelectedListener {
 
-        void a(int index);
+        void LuckyRoundItemSelected(int index);
     }
 }

@@ -57,7 +57,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rubikstudio.library.LuckyWheelView;
-import rubikstudio.library.a.a_2;
+import rubikstudio.library.model.LuckyItem;
 import ui.effects.ViewEffects;
 import com.custom.toast.widget.CustomToast;
 
@@ -67,7 +67,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     BaseApiService apiService;
     LuckyWheelView luckyWheel;
     ImageView playButton;
-    List<a_2> wheelItems;
+    List<LuckyItem> wheelItems;
 
     TextView energyText;
     private String energyString;
@@ -162,14 +162,14 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         luckyWheel.setData(wheelItems);
         luckyWheel.setRound(randomRoundCount());
 
-        luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.a_2() {
+        luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void LuckyRoundItemSelected(int index) {
                 Logger.d("msg", "apiCall index :-" + index);
 
                 if(index == 0){
-                    sendSpinIfOnline(wheelItems.get(index).a);
-                    Logger.d("msg", "apiCall index 0 :-" + wheelItems.get(index).a);
+                    sendSpinIfOnline(wheelItems.get(index).topText);
+                    Logger.d("msg", "apiCall index 0 :-" + wheelItems.get(index).topText);
                     energy = Integer.parseInt(energyText.getText().toString().trim());
                     energy--;
                     energyString = Integer.toString(energy);
@@ -177,8 +177,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     energyText.setText(mApp.getEnergy());
                     spinning = false;
                 }else{
-                    sendSpinIfOnline(wheelItems.get(index-1).a);
-                    Logger.d("msg", "apiCall index (1+) :-" + wheelItems.get(index-1).a);
+                    sendSpinIfOnline(wheelItems.get(index-1).topText);
+                    Logger.d("msg", "apiCall index (1+) :-" + wheelItems.get(index-1).topText);
                     energy = Integer.parseInt(energyText.getText().toString().trim());
                     energy--;
                     energyString = Integer.toString(energy);
@@ -274,7 +274,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     SoundPlayer.play(SpinGameActivity.this, R.raw.ladup);
 
                     int index = randomWheelIndex();
-                    luckyWheel.b(index);
+                    luckyWheel.startLuckyWheelWithTargetIndex(index);
                     spinning = true;
                 }
 
@@ -442,65 +442,65 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
     private void buildWheelItems() {
 
-        a_2 l1 = new a_2();
-        l1.a = spinTexts.get(0).toString();
-        l1.b = R.drawable.test1;
-        l1.c = Color.rgb(2, 174, 252);
-        wheelItems.add(l1);
+        LuckyItem luckyItem1 = new LuckyItem();
+        luckyItem1.topText = spinTexts.get(0).toString();
+        luckyItem1.icon = R.drawable.test1;
+        luckyItem1.color = Color.rgb(2, 174, 252);
+        wheelItems.add(luckyItem1);
 
-        a_2 l2 = new a_2();
-        l2.a = spinTexts.get(1).toString();
-        l2.b = R.drawable.test2;
-        l2.c = Color.rgb(246, 156, 6);
-        wheelItems.add(l2);
+        LuckyItem luckyItem2 = new LuckyItem();
+        luckyItem2.topText = spinTexts.get(1).toString();
+        luckyItem2.icon = R.drawable.test2;
+        luckyItem2.color = Color.rgb(246, 156, 6);
+        wheelItems.add(luckyItem2);
 
-        a_2 l3 = new a_2();
-        l3.a = spinTexts.get(2).toString();
-        l3.b = R.drawable.test3;
-        l3.c = Color.rgb(255, 1, 80);
-        wheelItems.add(l3);
+        LuckyItem luckyItem3 = new LuckyItem();
+        luckyItem3.topText = spinTexts.get(2).toString();
+        luckyItem3.icon = R.drawable.test3;
+        luckyItem3.color = Color.rgb(255, 1, 80);
+        wheelItems.add(luckyItem3);
 
-        a_2 l4 = new a_2();
-        l4.a = spinTexts.get(3).toString();
-        l4.b = R.drawable.test4;
-        l4.c = Color.rgb(244, 13, 225);
-        wheelItems.add(l4);
+        LuckyItem luckyItem4 = new LuckyItem();
+        luckyItem4.topText = spinTexts.get(3).toString();
+        luckyItem4.icon = R.drawable.test4;
+        luckyItem4.color = Color.rgb(244, 13, 225);
+        wheelItems.add(luckyItem4);
 
-        a_2 l5 = new a_2();
-        l5.a = spinTexts.get(4).toString();
-        l5.b = R.drawable.test5;
-        l5.c = Color.rgb(87, 176, 8);
-        wheelItems.add(l5);
+        LuckyItem luckyItem5 = new LuckyItem();
+        luckyItem5.topText = spinTexts.get(4).toString();
+        luckyItem5.icon = R.drawable.test5;
+        luckyItem5.color = Color.rgb(87, 176, 8);
+        wheelItems.add(luckyItem5);
 
-        a_2 l6 = new a_2();
-        l6.a = spinTexts.get(5).toString();
-        l6.b = R.drawable.test6;
-        l6.c = Color.rgb(159, 92, 0);
-        wheelItems.add(l6);
+        LuckyItem luckyItem6 = new LuckyItem();
+        luckyItem6.topText = spinTexts.get(5).toString();
+        luckyItem6.icon = R.drawable.test6;
+        luckyItem6.color = Color.rgb(159, 92, 0);
+        wheelItems.add(luckyItem6);
 
-        a_2 l7 = new a_2();
-        l7.a = spinTexts.get(6).toString();
-        l7.b = R.drawable.test7;
-        l7.c = Color.rgb(255, 1, 80);
-        wheelItems.add(l7);
+        LuckyItem luckyItem7 = new LuckyItem();
+        luckyItem7.topText = spinTexts.get(6).toString();
+        luckyItem7.icon = R.drawable.test7;
+        luckyItem7.color = Color.rgb(255, 1, 80);
+        wheelItems.add(luckyItem7);
 
-        a_2 l8 = new a_2();
-        l8.a = spinTexts.get(7).toString();
-        l8.b = R.drawable.test8;
-        l8.c = Color.rgb(87, 176, 8);
-        wheelItems.add(l8);
+        LuckyItem luckyItem8 = new LuckyItem();
+        luckyItem8.topText = spinTexts.get(7).toString();
+        luckyItem8.icon = R.drawable.test8;
+        luckyItem8.color = Color.rgb(87, 176, 8);
+        wheelItems.add(luckyItem8);
 
-        a_2 l9 = new a_2();
-        l9.a = spinTexts.get(8).toString();
-        l9.b = R.drawable.test9;
-        l9.c = Color.rgb(4, 99, 246);
-        wheelItems.add(l9);
+        LuckyItem luckyItem9 = new LuckyItem();
+        luckyItem9.topText = spinTexts.get(8).toString();
+        luckyItem9.icon = R.drawable.test9;
+        luckyItem9.color = Color.rgb(4, 99, 246);
+        wheelItems.add(luckyItem9);
 
-        a_2 l10 = new a_2();
-        l10.a = spinTexts.get(9).toString();
-        l10.b = R.drawable.test10;
-        l10.c = Color.rgb(244, 13, 225);
-        wheelItems.add(l10);
+        LuckyItem luckyItem10 = new LuckyItem();
+        luckyItem10.topText = spinTexts.get(9).toString();
+        luckyItem10.icon = R.drawable.test10;
+        luckyItem10.color = Color.rgb(244, 13, 225);
+        wheelItems.add(luckyItem10);
 
 
     }

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import rubikstudio.library.a.a_2;
+import rubikstudio.library.model.LuckyItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,9 +35,9 @@ public class SpinGameActivityTest extends AppTestBase {
         return ((TextView) spin.findViewById(id)).getText().toString().trim();
     }
 
-    private static List<String> labels(List<a_2> items) {
+    private static List<String> labels(List<LuckyItem> items) {
         List<String> labels = new ArrayList<>();
-        for (a_2 item : items) labels.add(item.a);
+        for (LuckyItem item : items) labels.add(item.topText);
         return labels;
     }
 
