@@ -27,7 +27,6 @@ import com.obrolio.recipes.utils.mApp;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import okhttp3.ResponseBody;
 
@@ -212,9 +211,9 @@ public class BalanceHistoryFragment extends Fragment {
 							}
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				} else {
 					Logger.d("msg", "Logni Resp FAIL ");

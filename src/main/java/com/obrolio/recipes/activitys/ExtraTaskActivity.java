@@ -34,7 +34,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import ui.effects.ViewEffects;
 import com.custom.toast.widget.CustomToast;
 
@@ -178,7 +177,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 ad.loadAd(adRequest1);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
 
@@ -266,7 +265,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     CustomToast.makeText(getApplicationContext(), "MY Reward", 8000, CustomToast.INFO, false).show();
 
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             } else {
@@ -303,7 +302,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
 
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {

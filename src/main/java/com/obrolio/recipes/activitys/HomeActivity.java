@@ -44,7 +44,6 @@ import com.obrolio.recipes.utils.mApp;
 import ui.effects.ViewEffects;
 
 import com.custom.toast.widget.CustomToast;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import okhttp3.ResponseBody;
 
@@ -677,9 +676,9 @@ public class HomeActivity extends AppCompatActivity {
                             CustomToast.makeText(getApplicationContext(),shareReqFail,8000, CustomToast.ERROR,false).show();
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.debug("msg", "shareRequest Resp FAIL ");
@@ -753,7 +752,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         }catch (Exception mlEx) {
             CustomToast.makeText(getApplicationContext(),"Camera Permission error 2",8000,CustomToast.ERROR,false).show();
-            ThrowableExtension.printStackTrace(mlEx);
+            mlEx.printStackTrace();
         }
     }
 
@@ -789,9 +788,9 @@ public class HomeActivity extends AppCompatActivity {
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 imagePath = imageFile.getAbsolutePath();
                 // The image is stored as Base64 first, then decoded back from the stored value, so
@@ -800,7 +799,7 @@ public class HomeActivity extends AppCompatActivity {
                 profileImage.setImageBitmap(decodeImage(mApp.getProfileImage()));
                 Logger.debug("msg", "bitmap 1: " + photo);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else if (requestCode == galleryRequestCode) {
@@ -819,7 +818,7 @@ public class HomeActivity extends AppCompatActivity {
                 imagePath = getRealPath(selectedImage);
                 imageFile = new File(imagePath.toString());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -33,7 +33,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +145,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             mainLayout.setOnClickListener(new ClickListener(this));
             new Handler().postDelayed(new DelayedStarter(this), 1000);
         } catch (Exception ee) {
-            ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
 
         }
 
@@ -171,7 +170,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception ee) {
-            ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
         }
 
     }
@@ -408,7 +407,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 interstitial.loadAd(adRequest);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
 

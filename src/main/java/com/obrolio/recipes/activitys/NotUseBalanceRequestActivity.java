@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import ui.effects.ViewEffects;
 
@@ -233,9 +232,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, message);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				} else {
 					Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -297,9 +296,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							NetworkUtils.showMessage(NotUseBalanceRequestActivity.this, message);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				} else {
 					Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -356,7 +355,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Shows the question and answer held in mApp, framed by two banner ads and an interstitial.
@@ -52,7 +51,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 
 				loadInterstitialAd();
 			}catch (Exception e){
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 
@@ -107,7 +106,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 			}
 
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.custom.toast.widget.CustomToast;
 
 /**
@@ -153,7 +152,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without
+     * Any exception is printed, and the screen carries on without
      * the interstitial.
      */
     private void loadInterstitialAd() {
@@ -195,7 +194,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -212,7 +211,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 showCountDown(countDownView, mApp.getTaskTime());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -239,7 +238,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                         android.view.inputmethod.InputMethodManager.RESULT_UNCHANGED_SHOWN);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.custom.toast.widget.CustomToast;
 
 /**
@@ -155,7 +154,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Any exception is passed to ThrowableExtension.printStackTrace, and the screen carries on without
+     * Any exception is printed, and the screen carries on without
      * the interstitial.
      */
     private void loadInterstitialAd() {
@@ -197,7 +196,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -214,7 +213,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                 showCountDown(countDownView, mApp.getTaskTime());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -241,7 +240,7 @@ public class Task4Activity extends AppCompatActivity implements SharedPreference
                         android.view.inputmethod.InputMethodManager.RESULT_UNCHANGED_SHOWN);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.custom.toast.widget.CustomToast;
 
 /**
@@ -216,7 +215,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -238,7 +237,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 startCircleTimer(circleTimerView, mApp.getImpressionTime());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -268,7 +267,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.obrolio.recipes.R;
 import com.obrolio.recipes.model.BalanceHistoryItem;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter<TransferHistory
 
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
