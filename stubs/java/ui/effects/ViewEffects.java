@@ -29,18 +29,10 @@ public final class ViewEffects {
         return new ViewEffects(view);
     }
 
-    public static ViewEffects with(View view) {
-        return new ViewEffects(view);
-    }
-
     // The shift, in pixels, of the view while it is pressed.
     public void setOffset(float x, float y) {
         offsetX = x;
         offsetY = y;
-    }
-
-    public void start(float x, float y) {
-        setOffset(x, y);
     }
 
     public static void apply(final Dialog dialog) {
@@ -50,21 +42,5 @@ public final class ViewEffects {
             decor.setScaleY(0.8f);
             decor.animate().scaleX(1f).scaleY(1f).setInterpolator(new OvershootInterpolator(3f)).setDuration(300).start();
         });
-    }
-
-    public static void applyToDialog(Dialog dialog) {
-        apply(dialog);
-    }
-
-    public static void applyTo(Dialog dialog) {
-        apply(dialog);
-    }
-
-    public static void applyDialogEffect(Dialog dialog) {
-        apply(dialog);
-    }
-
-    public static void show(Dialog dialog) {
-        apply(dialog);
     }
 }

@@ -156,7 +156,7 @@ public class CashBackCoinOfferFragment extends Fragment
         requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ViewEffects) null).with(view).start(0.0F, 0.0F);
+                ViewEffects.apply(view).setOffset(0.0F, 0.0F);
                 // Without loaded offers the spinners have no adapter and nothing to request.
                 if (paymentTypeSpinner.getSelectedItem() == null) {
                     return;
@@ -397,7 +397,7 @@ public class CashBackCoinOfferFragment extends Fragment
                             // a payment request can.
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(), errorMessage);
                             sessionDialog.setCancelable(false);
-                            ViewEffects.applyTo(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
                         } else {
                             String errorMessage = jsonRESULTS.getString("message");
@@ -476,8 +476,8 @@ public class CashBackCoinOfferFragment extends Fragment
             @Override
             public void onItemClick(View v, final int position)
             {
-                ((ViewEffects) null).with(v).start(0.0F, 0.0F);
-                Logger.debug("msg", "clicked position:" + names.get(position).toString());
+                ViewEffects.apply(v).setOffset(0.0F, 0.0F);
+                Logger.debug("msg", "clicked position:" + names.get(position));
 
                 final String payType = names.get(position).toString();
                 final String amount = amounts.get(position).toString();
@@ -548,7 +548,7 @@ public class CashBackCoinOfferFragment extends Fragment
                             // Unlike the offer-list load, this session-expired dialog can be
                             // dismissed.
                             sessionDialog.setCancelable(true);
-                            ViewEffects.applyTo(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
                         } else {
                             String errorMessage = jsonRESULTS.getString("message");

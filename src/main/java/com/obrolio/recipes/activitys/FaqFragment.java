@@ -202,7 +202,7 @@ public class FaqFragment extends Fragment {
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(),message);
                             // It is not cancelable, so back or an outside touch cannot dismiss it.
                             sessionDialog.setCancelable(false);
-                            ViewEffects.applyDialogEffect(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
 
                         }

@@ -669,7 +669,7 @@ public class HomeActivity extends AppCompatActivity {
                             // The session dialog cannot be dismissed with back or an outside tap,
                             // so the user has to go through its own action.
                             sessionDialog.setCancelable(false);
-                            ViewEffects.applyToDialog(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
                         }else {
                             String shareReqFail = jsonObject.getString("message");

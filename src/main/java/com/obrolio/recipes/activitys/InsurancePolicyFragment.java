@@ -165,7 +165,7 @@ public class InsurancePolicyFragment extends Fragment {
                     sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(), errorMessage);
                     // This session-expired dialog cannot be dismissed by the user.
                     sessionDialog.setCancelable(false);
-                    ViewEffects.applyTo(sessionDialog);
+                    ViewEffects.apply(sessionDialog);
                     sessionDialog.show();
                 } else {
                     String errorMessage = object.getString("message");

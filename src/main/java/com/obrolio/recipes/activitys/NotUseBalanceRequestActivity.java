@@ -225,7 +225,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							// Not cancelable, so back or an outside touch cannot dismiss the
 							// session-expired dialog.
 							sessionDialog.setCancelable(false);
-							ViewEffects.show(sessionDialog);
+							ViewEffects.apply(sessionDialog);
 							sessionDialog.show();
 						} else {
 							String message = jsonObject.getString("message");
@@ -289,7 +289,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 							String message = jsonObject.getString("message");
 							sessionDialog = new NetworkUtils.SessionExpiredDialog(NotUseBalanceRequestActivity.this, message);
 							sessionDialog.setCancelable(false);
-							ViewEffects.show(sessionDialog);
+							ViewEffects.apply(sessionDialog);
 							sessionDialog.show();
 						} else {
 							String message = jsonObject.getString("message");

@@ -162,7 +162,7 @@ public class WalletFragment extends Fragment{
                             // It is not cancelable, so back or an outside touch cannot dismiss it.
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(),message);
                             sessionDialog.setCancelable(false);
-                            ViewEffects.applyDialogEffect(sessionDialog);
+                            ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
 
                         }
