@@ -140,7 +140,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     private void loadInterstitialAd() {
         try {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd ad = new InterstitialAd(ExtraTaskActivity.this);
 
             ad.setAdListener(new AdListener() {
@@ -174,7 +174,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             ad.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
 
             if (!ad.getAdUnitId().equals(""))
-                ad.loadAd(adRequest1);
+                ad.loadAd(adRequest);
 
         } catch (Exception e) {
             e.printStackTrace();

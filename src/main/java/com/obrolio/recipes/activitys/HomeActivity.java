@@ -604,11 +604,11 @@ public class HomeActivity extends AppCompatActivity {
                 // With no URL configured, the click does nothing. The fallback in the catch starts
                 // the same URI without the task flags.
                 if (AppConstants.facebookUrl != null){
-                    Intent youtubeIntent = null;
+                    Intent facebookIntent = null;
                     try {
-                        youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.facebookUrl));
-                        youtubeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                        startActivity(youtubeIntent);
+                        facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.facebookUrl));
+                        facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        startActivity(facebookIntent);
                     } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.facebookUrl)));
                     }

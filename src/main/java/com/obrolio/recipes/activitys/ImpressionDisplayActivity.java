@@ -354,7 +354,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     wifiState = "1";
                 }
                 Logger.debug("msg", "MY Reward!!!");
-                saveClickData2();
+                saveClickData();
             } else {
                 mApp.setClickState("111");
             }
@@ -364,7 +364,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
         }
     }
 
-    private void saveClickData2() {
+    private void saveClickData() {
 
         apiService.saveClickData(mApp.getUserId(), resultFlag, wifiState, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
 
@@ -754,7 +754,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
             mainLayout.setOnClickListener(new EmptyClickListener(this));
             // start the popups after a delay of one second
             Handler handler = new Handler();
-            handler.postDelayed(new ViewHolderRunnable(this), 1000);
+            handler.postDelayed(new OpenPopupsRunnable(this), 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -792,7 +792,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
             public void onTick(long l) {
                 circleCountDownView.advance(circleCountDownView);
                 if (circleCountDownView.getElapsedTime() == 0) {
-                    onCountdownTick();
+                    onCountdownFinished();
                 }
 
             }
@@ -805,7 +805,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
         timer.start();
     }
 
-    public void onCountdownTick() {
+    public void onCountdownFinished() {
         if (TaskFragment.taskType.equals("clktaskk")) {
             circleCountDownView.clearAnimation();
             circleCountDownView.setVisibility(View.GONE);
@@ -940,11 +940,11 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
         }
     }
 
-    class ViewHolderRunnable implements Runnable {
+    class OpenPopupsRunnable implements Runnable {
         final ImpressionDisplayActivity activity;
 
 
-        ViewHolderRunnable(ImpressionDisplayActivity activity) {
+        OpenPopupsRunnable(ImpressionDisplayActivity activity) {
             this.activity =activity;
         }
 

@@ -56,7 +56,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
     String timerFinished;
     CountDownTimer countDownTimer;
     int displayTime;
-    private ActivityHelper interstitialHelper;
+    private ActivityHelper activityHelper;
     private CircleCountDownView countDownView;
     private ViewGroup mainLayout;
     private TextView titleText;
@@ -86,9 +86,9 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
         titleText = (TextView) findViewById(R.id.txt_impression_dis_title);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            loadBannerAd();
+            loadInterstitialAd();
 
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.a);
             bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
@@ -107,16 +107,16 @@ public class InstallDisplayActivity extends AppCompatActivity {
             RelativeLayout adContainer3 = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             adContainer3.addView(bannerAd3);
 
-            bannerAd1.loadAd(adRequest1);//AD1
-            bannerAd2.loadAd(adRequest1);//AD2
-            bannerAd3.loadAd(adRequest1);//AD3
+            bannerAd1.loadAd(adRequest);//AD1
+            bannerAd2.loadAd(adRequest);//AD2
+            bannerAd3.loadAd(adRequest);//AD3
         } else {
             NetworkUtils.showNoInternetDialog(this);
         }
 
         //broadcasting...
-        IntentFilter filter2 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        filter2.addDataScheme("package");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
         packageReceiver = new PackageChangeReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -124,7 +124,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 lastPackage = intent.getData().getSchemeSpecificPart();
             }
         };
-        registerReceiver(packageReceiver, filter2);
+        registerReceiver(packageReceiver, filter);
     }
 
     public void initCountdownView() {
@@ -133,7 +133,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             showCountdown(countDownView, mApp.getTaskGoal());
 
             mainLayout = (ViewGroup) findViewById(R.id.rlmain);
-            interstitialHelper = ActivityHelper.getInstance(this);
+            activityHelper = ActivityHelper.getInstance(this);
             displayTime = 600;
 
             /*measure main layout size*/
@@ -321,8 +321,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
         final InstallDisplayActivity activity;
 
-        DelayedStarter(InstallDisplayActivity i) {
-            activity = i;
+        DelayedStarter(InstallDisplayActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -335,8 +335,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
         final InstallDisplayActivity activity;
 
-        ClickListener(InstallDisplayActivity i) {
-            activity = i;
+        ClickListener(InstallDisplayActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -350,8 +350,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
         final InstallDisplayActivity activity;
 
-        LayoutMeasurer(InstallDisplayActivity i) {
-            activity = i;
+        LayoutMeasurer(InstallDisplayActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -364,7 +364,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         }
     }
 
-    private void loadBannerAd() {
+    private void loadInterstitialAd() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitial = new InterstitialAd(InstallDisplayActivity.this);

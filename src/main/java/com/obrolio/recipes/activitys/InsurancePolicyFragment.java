@@ -129,14 +129,14 @@ public class InsurancePolicyFragment extends Fragment {
                     AppConstants.PolicyState.message = object.getString("message");
                     Logger.debug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.FaqState.message);
 
-                    JSONArray contentObject = object.getJSONArray("content");
+                    JSONArray contentArray = object.getJSONArray("content");
                     // An empty content array leaves the list without an adapter.
-                    if (contentObject.length() != 0)
+                    if (contentArray.length() != 0)
                     {
                         // Storing the data into the arrayList
-                        for (int i = 0; i < contentObject.length(); i++)
+                        for (int i = 0; i < contentArray.length(); i++)
                         {
-                            JSONObject jsonObject = contentObject.getJSONObject(i);
+                            JSONObject jsonObject = contentArray.getJSONObject(i);
 
                             titles.add(jsonObject.getString("title"));
                             answers.add(jsonObject.getString("answer"));

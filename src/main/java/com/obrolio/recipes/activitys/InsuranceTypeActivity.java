@@ -27,7 +27,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             AdView bannerAd2;
 
 
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.c);
             bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
@@ -40,23 +40,23 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             adContainer2.addView(bannerAd2);
 
-            bannerAd1.loadAd(adRequest1);//AD1
-            bannerAd2.loadAd(adRequest1);//AD2
+            bannerAd1.loadAd(adRequest);//AD1
+            bannerAd2.loadAd(adRequest);//AD2
 
 
-            ImageView explanation = (ImageView) findViewById(R.id.ivTask1);
-            ViewEffects.apply(explanation).setOffset(0,0);
-            explanation.setOnClickListener(new View.OnClickListener() {
+            ImageView taskTile = (ImageView) findViewById(R.id.ivTask1);
+            ViewEffects.apply(taskTile).setOffset(0,0);
+            taskTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InsuranceTypeActivity.this, Task1Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 }
             });
-            explanation = (ImageView) findViewById(R.id.ivTask2);
-            ViewEffects.apply(explanation).setOffset(0,0);
+            taskTile = (ImageView) findViewById(R.id.ivTask2);
+            ViewEffects.apply(taskTile).setOffset(0,0);
 
-            explanation.setOnClickListener(new View.OnClickListener() {
+            taskTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InsuranceTypeActivity.this, Task2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -64,9 +64,9 @@ public class InsuranceTypeActivity extends AppCompatActivity {
 
                 }
             });
-            explanation = (ImageView) findViewById(R.id.ivTask3);
-            ViewEffects.apply(explanation).setOffset(0,0);
-            explanation.setOnClickListener(new View.OnClickListener() {
+            taskTile = (ImageView) findViewById(R.id.ivTask3);
+            ViewEffects.apply(taskTile).setOffset(0,0);
+            taskTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InsuranceTypeActivity.this, Task3Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -75,9 +75,9 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
 
-            explanation = (ImageView) findViewById(R.id.ivTask4);
-            ViewEffects.apply(explanation).setOffset(0,0);
-            explanation.setOnClickListener(new View.OnClickListener() {
+            taskTile = (ImageView) findViewById(R.id.ivTask4);
+            ViewEffects.apply(taskTile).setOffset(0,0);
+            taskTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InsuranceTypeActivity.this, Task4Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -86,9 +86,9 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
 
-            explanation = (ImageView) findViewById(R.id.ivTask5);
-            ViewEffects.apply(explanation).setOffset(0,0);
-            explanation.setOnClickListener(new View.OnClickListener() {
+            taskTile = (ImageView) findViewById(R.id.ivTask5);
+            ViewEffects.apply(taskTile).setOffset(0,0);
+            taskTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InsuranceTypeActivity.this, Task5Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));

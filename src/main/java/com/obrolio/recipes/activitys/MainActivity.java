@@ -346,8 +346,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     appBar.collapse();
                     clearFragments();
                     titleView.setText("Balance History");
-                    Fragment balanceHistoryFragNew = new BalanceHistoryFragment();
-                    showFragment(balanceHistoryFragNew);
+                    Fragment balanceHistoryFragment = new BalanceHistoryFragment();
+                    showFragment(balanceHistoryFragment);
                     break;
             }
         }
@@ -530,7 +530,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         sideTabBar.setModels(models);
-        // Only b acts. a is empty here.
         sideTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
             public void onStartTabSelected(NavigationTabBar.Model model, int index) {

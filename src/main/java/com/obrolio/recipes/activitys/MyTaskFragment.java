@@ -43,15 +43,14 @@ public class MyTaskFragment extends Fragment {
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-            loadAds();
+            loadInterstitialAd();
 
             // banner
             RelativeLayout adContainer =(RelativeLayout) rootView.findViewById(R.id.adView_View);
             AdView adView=new AdView(getActivity());
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
-            AdRequest.Builder adr=new AdRequest.Builder();
-            AdRequest adRequest=adr.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
 
@@ -111,7 +110,7 @@ public class MyTaskFragment extends Fragment {
 
 
     // Loads an interstitial ad and shows it as soon as it has loaded.
-    private void loadAds() {
+    private void loadInterstitialAd() {
 
         // Any exception while setting up the interstitial is printed and swallowed, so the view is
         // still built.

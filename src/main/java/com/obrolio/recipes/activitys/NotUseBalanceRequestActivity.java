@@ -65,10 +65,10 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 			AdView adView = new AdView(getApplicationContext());
 			adView.setAdSize(AdSize.c);
 			adView.setAdUnitId(AppConstants.AdUnitIds.banner);
-			AdRequest.Builder adRequest = new AdRequest.Builder();
-			adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-			AdRequest adRequest2 = adRequest.build();
-			adView.loadAd(adRequest2);
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+			AdRequest adRequest = adRequestBuilder.build();
+			adView.loadAd(adRequest);
 			adViewContainer.addView(adView);
 		}
 

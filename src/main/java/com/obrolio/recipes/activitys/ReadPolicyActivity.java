@@ -34,8 +34,8 @@ public class ReadPolicyActivity extends AppCompatActivity {
 				topAdView = new AdView(ReadPolicyActivity.this);
 				topAdView.setAdSize(AdSize.a);
 				topAdView.setAdUnitId(AppConstants.AdUnitIds.banner);
-				RelativeLayout lay1   =   (RelativeLayout)   findViewById(R.id.rel_impression_add1);
-				lay1.addView(topAdView);
+				RelativeLayout topAdContainer   =   (RelativeLayout)   findViewById(R.id.rel_impression_add1);
+				topAdContainer.addView(topAdView);
 
 				// One request object is shared by both banners.
 				AdRequest adRequest = new AdRequest.Builder().build();
@@ -43,8 +43,8 @@ public class ReadPolicyActivity extends AppCompatActivity {
 				bottomAdView = new AdView(ReadPolicyActivity.this);
 				bottomAdView.setAdSize(AdSize.a);
 				bottomAdView.setAdUnitId(AppConstants.AdUnitIds.banner);
-				RelativeLayout lay2   =   (RelativeLayout)   findViewById(R.id.rel_impression_add2);
-				lay2.addView(bottomAdView);
+				RelativeLayout bottomAdContainer   =   (RelativeLayout)   findViewById(R.id.rel_impression_add2);
+				bottomAdContainer.addView(bottomAdView);
 
 				topAdView.loadAd(adRequest);
 				bottomAdView.loadAd(adRequest);

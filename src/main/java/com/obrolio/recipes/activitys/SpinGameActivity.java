@@ -107,15 +107,15 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         // Banner Ad code here----
         if (NetworkUtils.isConnected(this)) {
             loadInterstitialAd();
-            RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.adView_View);
-            final AdView adView1 = new AdView(getApplicationContext());
-            adView1.setAdSize(AdSize.c);
-            adView1.setAdUnitId(AppConstants.AdUnitIds.BANNER_ID);
+            RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adView_View);
+            final AdView adView = new AdView(getApplicationContext());
+            adView.setAdSize(AdSize.c);
+            adView.setAdUnitId(AppConstants.AdUnitIds.BANNER_ID);
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest = builder.build();
-            adView1.loadAd(adRequest);
-            linearLayout.addView(adView1);
+            adView.loadAd(adRequest);
+            adContainer.addView(adView);
 
         }
 

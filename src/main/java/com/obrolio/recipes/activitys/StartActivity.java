@@ -32,9 +32,9 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        String mSpannable = "Referral Code " + "\"" + mApp.getReferralCode() + "\"";
+        String referralText = "Referral Code " + "\"" + mApp.getReferralCode() + "\"";
         welcomeText =(TextView) findViewById(R.id.tvWelcome);
-        welcomeText.setText(mSpannable);
+        welcomeText.setText(referralText);
 
         /* set up join text */
         joinDescView=(AutofitTextView)findViewById(R.id.tvJoinDesc);

@@ -230,11 +230,11 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
             countDownView.setPerfTime(Integer.parseInt(time));
             countDownView.setListener(null);
             startTimer();
-            View view2 = this.getCurrentFocus();
-            if (view2 != null) {
+            View focusedView = getCurrentFocus();
+            if (focusedView != null) {
                 android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(view2.getWindowToken(),
+                inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(),
                         android.view.inputmethod.InputMethodManager.RESULT_UNCHANGED_SHOWN);
             }
         } catch (Exception e) {

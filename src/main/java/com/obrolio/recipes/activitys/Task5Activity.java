@@ -260,11 +260,11 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             startTimer();
 
             // Hide the soft keyboard..
-            View view1 = getCurrentFocus();
-            if (view1 != null) {
+            View focusedView = getCurrentFocus();
+            if (focusedView != null) {
                 InputMethodManager inputManager = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 * tickInterval, tickInterval) {
 
             @Override
-            public void onTick(long present_time) {
+            public void onTick(long millisUntilFinished) {
                 circleTimerView.updateProgress(circleTimerView);
                 // Completion follows the view's elapsed time, not the timer's remaining millis.
                 // onTaskComplete cancels this timer.

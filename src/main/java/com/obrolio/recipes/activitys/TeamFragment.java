@@ -74,8 +74,7 @@ public class TeamFragment extends Fragment{
             AdView adView=new AdView(getActivity());
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
-            AdRequest.Builder adr=new AdRequest.Builder();
-            AdRequest adRequest=adr.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
 

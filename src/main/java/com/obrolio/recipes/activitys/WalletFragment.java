@@ -211,9 +211,9 @@ public class WalletFragment extends Fragment{
     @Override
     public void onDestroy() {
 
-        // The shared instance, if any, is dismissed before the fragment finishes destroying.
-        if (NetworkUtils.sharedInstance != null){
-            NetworkUtils.sharedInstance.dismiss();
+        // The loading dialog, if any, is dismissed before the fragment finishes destroying.
+        if (NetworkUtils.loadingDialog != null){
+            NetworkUtils.loadingDialog.dismiss();
 
         }
 

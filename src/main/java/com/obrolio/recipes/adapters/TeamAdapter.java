@@ -24,21 +24,21 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamHolder> {
     ArrayList<String> mobileNumbers = null;
     ArrayList<String> memberNames = null;
     ArrayList<String> statuses = null;
-    ArrayList<String> emails = null;
-    ArrayList<String> wallets = null;
-    ArrayList<String> joinDates = null;
+    ArrayList<String> userCounts = null;
+    ArrayList<String> totalUserCounts = null;
+    ArrayList<String> allTotalUsers = null;
 
     private Random random = new Random();
     private Context context;
 
-    public TeamAdapter(Context context, ArrayList<String> ids, ArrayList<String> mobileNumbers, ArrayList<String> memberNames, ArrayList<String> statuses, ArrayList<String> emails, ArrayList<String> wallets, ArrayList<String> joinDates) {
+    public TeamAdapter(Context context, ArrayList<String> ids, ArrayList<String> mobileNumbers, ArrayList<String> memberNames, ArrayList<String> statuses, ArrayList<String> userCounts, ArrayList<String> totalUserCounts, ArrayList<String> allTotalUsers) {
         this.ids = ids;
         this.mobileNumbers = mobileNumbers;
         this.memberNames = memberNames;
         this.statuses = statuses;
-        this.emails = emails;
-        this.wallets = wallets;
-        this.joinDates = joinDates;
+        this.userCounts = userCounts;
+        this.totalUserCounts = totalUserCounts;
+        this.allTotalUsers = allTotalUsers;
         this.context = context;
     }
 
@@ -54,10 +54,10 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamHolder> {
     public void onBindViewHolder(TeamHolder holder, int position) {
         // The newline puts each label and its value on separate lines. Only the name, mobile
         // number and status are written to the row.
-        holder.title.setText("Member Name : \n" + memberNames.get(position).toString());
-        holder.mobileNumber.setText("MO.No : \n" + mobileNumbers.get(position).toString());
-        holder.answer.setText("Status : " + statuses.get(position).toString());
-        Logger.d("msg", "CashbackCoinOfferAdapter item.getId()- " + ids.get(position).toString());
+        holder.title.setText("Member Name : \n" + memberNames.get(position));
+        holder.mobileNumber.setText("MO.No : \n" + mobileNumbers.get(position));
+        holder.answer.setText("Status : " + statuses.get(position));
+        Logger.d("msg", "CashbackCoinOfferAdapter item.getId()- " + ids.get(position));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter<TransferHistory
     }
 
     @Override
-    public TransferHistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TransferHistoryHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_transfer_history, viewGroup, false);
         // The animation starts when the view is created, not when it is bound. It plays only for
         // new holders, not for recycled ones.

@@ -15,7 +15,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("signup/")
-    Call<ResponseBody> signupRequest(@Field("mobile_no") String mobile_no, @Field("username") String name, @Field("password") String designation,@Field("referral_code") String referralcode,@Field("imei_no") String imieno,@Field("version_code") String verioncode,@Field("ip_address") String ipaddress);
+    Call<ResponseBody> signupRequest(@Field("mobile_no") String mobile_no, @Field("username") String name, @Field("password") String password,@Field("referral_code") String referralcode,@Field("imei_no") String imieno,@Field("version_code") String verioncode,@Field("ip_address") String ipaddress);
 
     @FormUrlEncoded
     @POST("menu/")
@@ -55,7 +55,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveVideoTaskdata/")
-    Call<ResponseBody> saveVideoTaskdata(@Field("user_id") String user_id, @Field("video_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
+    Call<ResponseBody> saveVideoTaskdata(@Field("user_id") String user_id, @Field("video_status") String video_status, @Field("wifi_status") String wifi_status, @Field("name") String name);
 
     @FormUrlEncoded
     @POST("getTaskData/")

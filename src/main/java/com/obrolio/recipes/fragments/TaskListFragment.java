@@ -68,12 +68,12 @@ public class TaskListFragment extends Fragment {
 
             fetchTaskList();
 
-            AdRequest adIRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView = new AdView(getActivity());
             adView.setAdSize(AdSize.c);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             ((RelativeLayout) rootView.findViewById(R.id.rel_impression_add1)).addView(adView);
-            adView.loadAd(adIRequest);
+            adView.loadAd(adRequest);
 
             loadInterstitialAd();
         }
@@ -128,7 +128,7 @@ public class TaskListFragment extends Fragment {
      */
     private void loadInterstitialAd() {
         try {
-            AdRequest adIRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -161,7 +161,7 @@ public class TaskListFragment extends Fragment {
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             // A load is requested only when interstitialAd.getAdUnitId() returns a non-empty string.
             if (!interstitialAd.getAdUnitId().equals("")) {
-                interstitialAd.loadAd(adIRequest);
+                interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,11 +184,11 @@ public class TaskListFragment extends Fragment {
                     try {
                         // The response body can be read only once, so it is parsed straight into
                         // one JSONObject.
-                        JSONObject resultJkb = new JSONObject(response.body().string());
-                        if (resultJkb.getString("status").equals("success")) {
-                            AppConstants.TaskList.message = resultJkb.getString("message");
+                        JSONObject rootObject = new JSONObject(response.body().string());
+                        if (rootObject.getString("status").equals("success")) {
+                            AppConstants.TaskList.message = rootObject.getString("message");
                             Logger.debug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.Faq.message);
-                            JSONArray contentsJson = resultJkb.getJSONArray("content");
+                            JSONArray contentsJson = rootObject.getJSONArray("content");
                             // Entries are appended in server order. Tile N reads entry N-1, so it
                             // needs at least N entries to respond to a tap; with fewer it does nothing.
                             if (contentsJson.length() != 0) {
@@ -277,8 +277,8 @@ public class TaskListFragment extends Fragment {
                                 }
                             });
 
-                        } else if (resultJkb.getString("status").equals("session_expired")) {
-                            String responseMessage = resultJkb.getString("message");
+                        } else if (rootObject.getString("status").equals("session_expired")) {
+                            String responseMessage = rootObject.getString("message");
                             sessionDialog = new NetworkUtils.SessionExpiredDialog(getActivity(), responseMessage);
                             // Not cancelable, so the user has to act on the dialog before going
                             // on.
@@ -287,7 +287,7 @@ public class TaskListFragment extends Fragment {
                             ViewEffects.apply(sessionDialog);
                             sessionDialog.show();
                         } else {
-                            String responseMessage = resultJkb.getString("message");
+                            String responseMessage = rootObject.getString("message");
                             NetworkUtils.showMessage(getActivity(), responseMessage);
                         }
                     } catch (JSONException e) {

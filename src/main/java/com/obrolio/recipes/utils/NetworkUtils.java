@@ -21,7 +21,7 @@ import com.obrolio.recipes.activitys.LoginActivity;
 
 public class NetworkUtils {
 
-    public static Dialog sharedInstance;
+    public static Dialog loadingDialog;
     private static boolean flag;
 
     public static boolean isConnected(Context context) {
@@ -104,10 +104,10 @@ public class NetworkUtils {
     }
 
     public static void setLoading(Context context, boolean loading) {
-        if (sharedInstance != null) {
-            sharedInstance.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        sharedInstance = loading ? ProgressDialog.show(context, null, "Loading...", true, true) : null;
+        loadingDialog = loading ? ProgressDialog.show(context, null, "Loading...", true, true) : null;
     }
 
     public static void setFlag(Context context, boolean value) {
