@@ -195,8 +195,8 @@ public class CashBackCoinOfferFragment extends Fragment
                         // Balance and amount may carry thousands separators, so commas are removed
                         // before parsing, e.g. "1,250" becomes 1250. Any other non-digit text,
                         // such as a decimal point, makes parseInt throw.
-                        Float userBal = Float.valueOf((float) Integer.parseInt(mApp.getBalance().replace(",", "")));
-                        Float requstAmnt = Float.valueOf((float) Integer.parseInt(amount.replace(",", "")));
+                        float userBal = Integer.parseInt(mApp.getBalance().replace(",", ""));
+                        float requstAmnt = Integer.parseInt(amount.replace(",", ""));
                         // The requested amount, not the final amount, is compared with the
                         // balance. Only this path checks the balance; a tap on a grid item submits
                         // directly.
@@ -316,7 +316,7 @@ public class CashBackCoinOfferFragment extends Fragment
                 @Override
                 public void onAdLoaded() {
                     // The interstitial is shown as soon as it finishes loading.
-                    if (interstitialAd.isLoaded() == true) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }
@@ -346,8 +346,7 @@ public class CashBackCoinOfferFragment extends Fragment
             // set the ad unit ID
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             // An empty ad unit id skips the load request.
-            if (interstitialAd.getAdUnitId().equals("")) {
-            } else {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
@@ -479,9 +478,9 @@ public class CashBackCoinOfferFragment extends Fragment
                 ViewEffects.apply(v).setOffset(0.0F, 0.0F);
                 Logger.debug("msg", "clicked position:" + names.get(position));
 
-                final String payType = names.get(position).toString();
-                final String amount = amounts.get(position).toString();
-                final String finalAmount = finalAmounts.get(position).toString();
+                final String payType = names.get(position);
+                final String amount = amounts.get(position);
+                final String finalAmount = finalAmounts.get(position);
 
                 Logger.debug("msg","Pass Data Is :-"+payType+"\namount1 :- "
                         +amount+"\nUser Id :- "

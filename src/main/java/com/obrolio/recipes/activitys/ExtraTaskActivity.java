@@ -121,7 +121,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             ));
 
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundGroup.setBackgroundDrawable(drawable);
             } else {
                 backgroundGroup.setBackground(drawable);

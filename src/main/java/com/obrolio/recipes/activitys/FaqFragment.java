@@ -105,8 +105,8 @@ public class FaqFragment extends Fragment {
 
         faqRecycler.setHasFixedSize(true);
         faqRecycler.setItemAnimator(new DefaultItemAnimator());
-        faqRecycler.addItemDecoration(new DividerItemDecoration(getActivity(),1));
-        faqRecycler.setLayoutManager(new GridLayoutManager((getActivity()),1));
+        faqRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        faqRecycler.setLayoutManager(new GridLayoutManager(getActivity(),1));
 
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -114,7 +114,7 @@ public class FaqFragment extends Fragment {
             // enqueue returns at once and the response is handled later on the main thread, so
             // faqAdapter is assigned before onResponse reads it.
             loadFaqDetails();
-            faqAdapter = new FaqAdapter(getActivity(),faqTitles,faqAnswers,faqTypes);;
+            faqAdapter = new FaqAdapter(getActivity(),faqTitles,faqAnswers,faqTypes);
 
         }
         else

@@ -816,7 +816,7 @@ public class HomeActivity extends AppCompatActivity {
                 mApp.setProfileImage(encodeImage(photo));
                 profileImage.setImageBitmap(decodeImage(mApp.getProfileImage()));
                 imagePath = getRealPath(selectedImage);
-                imageFile = new File(imagePath.toString());
+                imageFile = new File(imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }

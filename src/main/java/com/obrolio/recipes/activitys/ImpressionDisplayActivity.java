@@ -347,7 +347,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 mApp.setClickState("111");
                 Logger.debug("msg", "REWARD");
                 resultFlag = "1";
-                WifiManager wifimanager = (WifiManager) getApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifimanager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifimanager.isWifiEnabled()) {
                     wifiState = "0";
                 } else {
@@ -423,8 +423,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
     void startBounceAnimation() {
         final Animation myAnim = AnimationUtils.loadAnimation(ImpressionDisplayActivity.this, R.anim.bounce);
-        double v = 2000.000000;
-        myAnim.setDuration((long) v);
+        myAnim.setDuration(2000);
         BounceInterpolator interpolator = new BounceInterpolator(0.2, 0.1);
         myAnim.setInterpolator(interpolator);
         RelativeLayout rAnim = (RelativeLayout) findViewById(R.id.rlAnim);

@@ -194,7 +194,7 @@ public class InsurancePolicyFragment extends Fragment {
                 @Override
                 public void onAdLoaded() {
                     // The interstitial is shown as soon as it finishes loading.
-                    if (interstitialAd.isLoaded() == true) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }
@@ -224,8 +224,7 @@ public class InsurancePolicyFragment extends Fragment {
             // set the ad unit ID
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             // An empty ad unit id skips the load request.
-            if (interstitialAd.getAdUnitId().equals("")) {
-            } else {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {

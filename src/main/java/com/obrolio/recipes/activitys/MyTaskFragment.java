@@ -61,8 +61,7 @@ public class MyTaskFragment extends Fragment {
             AdView adView1=new AdView(getActivity());
             adView1.setAdSize(AdSize.a);
             adView1.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
-            AdRequest.Builder adr1=new AdRequest.Builder();
-            AdRequest adRequest1=adr1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdRequest adRequest1=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView1.loadAd(adRequest1);
             adContainer1.addView(adView1);
 

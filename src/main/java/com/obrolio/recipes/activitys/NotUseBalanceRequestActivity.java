@@ -319,8 +319,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
     private void loadInterstitialAd() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            final InterstitialAd interstitialAd;
-            interstitialAd = new InterstitialAd(NotUseBalanceRequestActivity.this);
+            final InterstitialAd interstitialAd = new InterstitialAd(NotUseBalanceRequestActivity.this);
             interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {

@@ -69,8 +69,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 	private void loadInterstitialAd() {
 		try {
 			AdRequest adRequest = new AdRequest.Builder().build();
-			final InterstitialAd interstitialAd;
-			interstitialAd = new InterstitialAd(ReadPolicyActivity.this);
+			final InterstitialAd interstitialAd = new InterstitialAd(ReadPolicyActivity.this);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {

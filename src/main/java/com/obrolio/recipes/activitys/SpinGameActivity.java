@@ -129,7 +129,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
        // ---- Rewarded Video Ad Code ----
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-        rewardedAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
+        rewardedAd.setRewardedVideoAdListener(this);
 
         loadRewardedAd();
 
@@ -196,7 +196,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
 
         try {
-            apiService.saveImpressionData1(mApp.getUserId(), "1", String.valueOf(NetworkUtils.getAppVersion(this)), "spin", sPoint)
+            apiService.saveImpressionData1(mApp.getUserId(), "1", NetworkUtils.getAppVersion(this), "spin", sPoint)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -430,74 +430,72 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
     private int randomWheelIndex() {
         Random rand = new Random();
-        int index = rand.nextInt(wheelItems.size() - 1) + 0;
-        return index;
+        return rand.nextInt(wheelItems.size() - 1);
     }
 
     private int randomRoundCount() {
         Random rand = new Random();
-        int index = rand.nextInt(10) + 15;
-        return index;
+        return rand.nextInt(10) + 15;
     }
 
     private void buildWheelItems() {
 
         LuckyItem luckyItem1 = new LuckyItem();
-        luckyItem1.topText = spinTexts.get(0).toString();
+        luckyItem1.topText = spinTexts.get(0);
         luckyItem1.icon = R.drawable.test1;
         luckyItem1.color = Color.rgb(2, 174, 252);
         wheelItems.add(luckyItem1);
 
         LuckyItem luckyItem2 = new LuckyItem();
-        luckyItem2.topText = spinTexts.get(1).toString();
+        luckyItem2.topText = spinTexts.get(1);
         luckyItem2.icon = R.drawable.test2;
         luckyItem2.color = Color.rgb(246, 156, 6);
         wheelItems.add(luckyItem2);
 
         LuckyItem luckyItem3 = new LuckyItem();
-        luckyItem3.topText = spinTexts.get(2).toString();
+        luckyItem3.topText = spinTexts.get(2);
         luckyItem3.icon = R.drawable.test3;
         luckyItem3.color = Color.rgb(255, 1, 80);
         wheelItems.add(luckyItem3);
 
         LuckyItem luckyItem4 = new LuckyItem();
-        luckyItem4.topText = spinTexts.get(3).toString();
+        luckyItem4.topText = spinTexts.get(3);
         luckyItem4.icon = R.drawable.test4;
         luckyItem4.color = Color.rgb(244, 13, 225);
         wheelItems.add(luckyItem4);
 
         LuckyItem luckyItem5 = new LuckyItem();
-        luckyItem5.topText = spinTexts.get(4).toString();
+        luckyItem5.topText = spinTexts.get(4);
         luckyItem5.icon = R.drawable.test5;
         luckyItem5.color = Color.rgb(87, 176, 8);
         wheelItems.add(luckyItem5);
 
         LuckyItem luckyItem6 = new LuckyItem();
-        luckyItem6.topText = spinTexts.get(5).toString();
+        luckyItem6.topText = spinTexts.get(5);
         luckyItem6.icon = R.drawable.test6;
         luckyItem6.color = Color.rgb(159, 92, 0);
         wheelItems.add(luckyItem6);
 
         LuckyItem luckyItem7 = new LuckyItem();
-        luckyItem7.topText = spinTexts.get(6).toString();
+        luckyItem7.topText = spinTexts.get(6);
         luckyItem7.icon = R.drawable.test7;
         luckyItem7.color = Color.rgb(255, 1, 80);
         wheelItems.add(luckyItem7);
 
         LuckyItem luckyItem8 = new LuckyItem();
-        luckyItem8.topText = spinTexts.get(7).toString();
+        luckyItem8.topText = spinTexts.get(7);
         luckyItem8.icon = R.drawable.test8;
         luckyItem8.color = Color.rgb(87, 176, 8);
         wheelItems.add(luckyItem8);
 
         LuckyItem luckyItem9 = new LuckyItem();
-        luckyItem9.topText = spinTexts.get(8).toString();
+        luckyItem9.topText = spinTexts.get(8);
         luckyItem9.icon = R.drawable.test9;
         luckyItem9.color = Color.rgb(4, 99, 246);
         wheelItems.add(luckyItem9);
 
         LuckyItem luckyItem10 = new LuckyItem();
-        luckyItem10.topText = spinTexts.get(9).toString();
+        luckyItem10.topText = spinTexts.get(9);
         luckyItem10.icon = R.drawable.test10;
         luckyItem10.color = Color.rgb(244, 13, 225);
         wheelItems.add(luckyItem10);
@@ -687,7 +685,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             switch(v.getId()){
                 case R.id.ivRevordedVideo:
 
-                    if(rewardRequested==true){
+                    if(rewardRequested){
 
                         rewardRequested = false;
                         loadInterstitialAd();

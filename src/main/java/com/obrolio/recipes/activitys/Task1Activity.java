@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,8 +136,8 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         if (bgIndex == 0) {
             layout.setBackgroundColor(getResources().getColor(R.color.black));
         } else {
-            Drawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b" + bgIndex , "drawable", getPackageName())));
-            ((BitmapDrawable) background).setTileModeXY(Shader.TileMode.REPEAT,
+            BitmapDrawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b" + bgIndex , "drawable", getPackageName())));
+            background.setTileModeXY(Shader.TileMode.REPEAT,
                     Shader.TileMode.REPEAT);
             // Below Jelly Bean, setBackground does not exist, so the older setter is used there.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -207,7 +206,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 // Completion is detected in onTick when the elapsed time reaches 0, not in
                 // onFinish. onFinish restarts the same timer, so the timer keeps running until
                 // onCountdownComplete or onDestroy cancels it.
-                if ((countDownView.getElapsedTime() == 0)) {
+                if (countDownView.getElapsedTime() == 0) {
                     onCountdownComplete();
                 }
             }

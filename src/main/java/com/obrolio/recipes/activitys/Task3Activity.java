@@ -290,8 +290,6 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         try {
             if (NetworkUtils.isConnected(this)) {
                 mApp.setTaskState(2);
-                // This screen passes CustomToast.INFO here, where Task2Activity and
-                // Task4Activity pass CustomToast.SUCCESS.
                 CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_DONE, 8000, CustomToast.INFO, false).show();
                 finish();
                 // CLEAR_TOP removes any activities stacked above an existing HomeActivity.

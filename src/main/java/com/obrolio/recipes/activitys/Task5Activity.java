@@ -208,9 +208,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
-            if (interstitialAd.getAdUnitId().equals("")) {
-
-            } else {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 // request for interstitialAd...
                 interstitialAd.loadAd(adRequest);
             }

@@ -108,7 +108,7 @@ public class TeamFragment extends Fragment{
 
         teamRecycler.setHasFixedSize(true);
         teamRecycler.setItemAnimator(new DefaultItemAnimator());
-        teamRecycler.addItemDecoration(new DividerItemDecoration(getActivity(),1));
+        teamRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         teamRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 

@@ -85,8 +85,7 @@ public class YoutubeActivity extends AppCompatActivity {
 				overridePendingTransition(R.anim.slide_in,
 						R.anim.slide_out);
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this,"Please connect with internet...",0).show();
+				Toast.makeText(this,"Please connect with internet...",Toast.LENGTH_SHORT).show();
 			}
 		});
 

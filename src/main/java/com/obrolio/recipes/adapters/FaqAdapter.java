@@ -44,9 +44,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqHolder> {
     @Override
     public void onBindViewHolder(FaqHolder holder, int position) {
         // The "Q :" and "Ans :" prefixes are added here, so the lists should hold bare text.
-        holder.question.setText("Q :  " + questions.get(position).toString());
-        holder.answer.setText("Ans :  " + answers.get(position).toString());
-        Logger.d("msg", "CashbackCoinOfferAdapter title- " + questions.get(position).toString());
+        holder.question.setText("Q :  " + questions.get(position));
+        holder.answer.setText("Ans :  " + answers.get(position));
+        Logger.d("msg", "CashbackCoinOfferAdapter title- " + questions.get(position));
     }
 
     @Override

@@ -54,9 +54,9 @@ public class InsurancePolicyAdapter extends RecyclerView.Adapter<InsurancePolicy
     public void onBindViewHolder(PolicyHolder holder, int position) {
         // Row numbers are 1-based: position 0 shows "1" and position 4 shows "5".
         holder.number.setText("" + (position + 1));
-        holder.title.setText(titles.get(position).toString());
-        holder.answer.setText(answers.get(position).toString());
-        Logger.d("msg", "CashbackCoinOfferAdapter title- " + titles.get(position).toString());
+        holder.title.setText(titles.get(position));
+        holder.answer.setText(answers.get(position));
+        Logger.d("msg", "CashbackCoinOfferAdapter title- " + titles.get(position));
     }
 
     @Override

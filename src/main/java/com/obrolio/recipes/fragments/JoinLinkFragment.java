@@ -2,7 +2,6 @@ package com.obrolio.recipes.fragments;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -93,7 +92,7 @@ public class JoinLinkFragment extends Fragment {
         // The stored URL may hold the literal text "null" as well as an empty string, and both
         // fall back to the bundled app icon.
         if (mApp.getJoinIconUrl().equals("null") || mApp.getJoinIconUrl().equals("")) {
-            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.appicon))
+            Glide.with(getActivity()).load(R.drawable.appicon)
                     .into(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
         } else {
             Glide.with(getActivity()).load(mApp.getJoinIconUrl())
@@ -101,7 +100,7 @@ public class JoinLinkFragment extends Fragment {
         }
         // The banner fragment is only added when a network is available, and the flag is recorded
         // only in that case.
-        if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showFragment(new BannerAdFragment());
             NetworkUtils.setFlag(getActivity(), true);
         }
@@ -168,13 +167,12 @@ public class JoinLinkFragment extends Fragment {
 
 
     /**
-     * Returns null when decoding fails or the bytes are not an image. Flag 0 is Base64.DEFAULT,
-     * the same flag encodeToBase64 uses.
+     * Returns null when decoding fails or the bytes are not an image.
      */
     public Bitmap decodeBase64(String input) {
         Bitmap decodedByte = null;
         try {
-            byte[] decodedBytes = Base64.decode(input, 0);
+            byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
             decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             String message = e.getMessage();
@@ -309,15 +307,13 @@ public class JoinLinkFragment extends Fragment {
     }
 
     /**
-     * PNG is lossless and ignores the quality argument. Flag 0 (DEFAULT) inserts line breaks,
-     * which decodeBase64 accepts with the same flag.
+     * PNG is lossless and ignores the quality argument.
      */
     public String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, 0);
+        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
         return imageEncoded;
     }
