@@ -77,7 +77,7 @@ public class BalanceHistoryFragment extends Fragment {
 			RelativeLayout relAddView = (RelativeLayout) rootView.findViewById(R.id.adView_View);
 			AdView bannerView = new AdView(getActivity());
 			bannerView.setAdSize(AdSize.a);
-			bannerView.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+			bannerView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 			AdRequest adRequest = adRequestBuilder.build();

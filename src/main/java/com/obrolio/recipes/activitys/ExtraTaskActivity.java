@@ -62,13 +62,13 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.c);
-            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             adContainer1.addView(bannerAd1);
 
             bannerAd2 = new AdView(this);
             bannerAd2.setAdSize(AdSize.c);
-            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             adContainer2.addView(bannerAd2);
 
@@ -77,7 +77,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             interstitialAd.loadAd(adRequest);
 
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -171,7 +171,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     super.onAdLeftApplication();
                 }
             });
-            ad.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+            ad.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
 
             if (!ad.getAdUnitId().equals(""))
                 ad.loadAd(adRequest);
@@ -185,7 +185,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     private void loadRewardedVideoAd() {
-        rewardedVideoAd.loadAd(AppConstants.AdUnitIds.REWARDED_AD_UNIT_ID,
+        rewardedVideoAd.loadAd(AppConstants.AdUnitIds.rewardedVideoId,
                 new AdRequest.Builder().build());
         rewardedVideoAd.show();
     }

@@ -82,7 +82,7 @@ public class FaqFragment extends Fragment {
             RelativeLayout adContainer =(RelativeLayout) faqRootView.findViewById(R.id.adView_View);
             AdView adView=new AdView(getActivity());
             adView.setAdSize(AdSize.a);
-            adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
+            adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             AdRequest adRequest=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
@@ -286,7 +286,7 @@ public class FaqFragment extends Fragment {
                     super.onAdLeftApplication();
                 }
             });
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialUnitId);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
 
             if (!interstitialAd.getAdUnitId().equals("")){
                 interstitialAd.loadAd(adRequest);

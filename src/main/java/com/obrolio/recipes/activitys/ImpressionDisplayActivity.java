@@ -224,8 +224,8 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     }
 
                 });
-                interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
-                Logger.debug("msg", "onLoad Id is :- " + AppConstants.AdUnitIds.INTERSTITIAL);
+                interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
+                Logger.debug("msg", "onLoad Id is :- " + AppConstants.AdUnitIds.interstitialId);
 
                 if (!interstitialAd.getAdUnitId().equals("")) {
                     interstitialAd.loadAd(adRequest);
@@ -238,20 +238,20 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
             topAdView = new AdView(ImpressionDisplayActivity.this);
             topAdView.setAdSize(AdSize.a);
-            topAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            topAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout topAdContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             topAdContainer.addView(topAdView);
             AdRequest topAdRequest = new AdRequest.Builder().build();
 
             middleAdView = new AdView(ImpressionDisplayActivity.this);
             middleAdView.setAdSize(AdSize.a);
-            middleAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            middleAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout middleAdContainer = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             middleAdContainer.addView(middleAdView);
 
             bottomAdView = new AdView(ImpressionDisplayActivity.this);
             bottomAdView.setAdSize(AdSize.a);
-            bottomAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            bottomAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout bottomAdContainer = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             bottomAdContainer.addView(bottomAdView);
 
@@ -580,7 +580,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
                 }
             });
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }

@@ -91,19 +91,19 @@ public class InstallDisplayActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.a);
-            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             adContainer1.addView(bannerAd1);
 
             bannerAd2 = new AdView(this);
             bannerAd2.setAdSize(AdSize.a);
-            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             adContainer2.addView(bannerAd2);
 
             bannerAd3 = new AdView(this);
             bannerAd3.setAdSize(AdSize.a);
-            bannerAd3.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd3.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer3 = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             adContainer3.addView(bannerAd3);
 
@@ -401,7 +401,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     super.onAdLeftApplication();
                 }
             });
-            interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+            interstitial.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
 
             if (!interstitial.getAdUnitId().equals(""))
                 interstitial.loadAd(adRequest);

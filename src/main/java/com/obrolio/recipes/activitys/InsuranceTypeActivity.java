@@ -30,13 +30,13 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
             bannerAd1.setAdSize(AdSize.c);
-            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd1.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             adContainer1.addView(bannerAd1);
 
             bannerAd2 = new AdView(this);
             bannerAd2.setAdSize(AdSize.c);
-            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bannerAd2.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             adContainer2.addView(bannerAd2);
 

@@ -49,7 +49,7 @@ public class MyTaskFragment extends Fragment {
             RelativeLayout adContainer =(RelativeLayout) rootView.findViewById(R.id.adView_View);
             AdView adView=new AdView(getActivity());
             adView.setAdSize(AdSize.a);
-            adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
+            adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             AdRequest adRequest=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
@@ -60,7 +60,7 @@ public class MyTaskFragment extends Fragment {
             RelativeLayout adContainer1 =(RelativeLayout) rootView.findViewById(R.id.adView_View1);
             AdView adView1=new AdView(getActivity());
             adView1.setAdSize(AdSize.a);
-            adView1.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
+            adView1.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             AdRequest adRequest1=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView1.loadAd(adRequest1);
             adContainer1.addView(adView1);
@@ -149,7 +149,7 @@ public class MyTaskFragment extends Fragment {
                     super.onAdLeftApplication();
                 }
             });
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialUnitId);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
 
             if (!interstitialAd.getAdUnitId().equals("")){
                 interstitialAd.loadAd(adRequest);

@@ -64,7 +64,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 			RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adView_View);
 			AdView adView = new AdView(getApplicationContext());
 			adView.setAdSize(AdSize.c);
-			adView.setAdUnitId(AppConstants.AdUnitIds.banner);
+			adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 			AdRequest adRequest = adRequestBuilder.build();
@@ -349,7 +349,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 					super.onAdLeftApplication();
 				}
 			});
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }

@@ -33,7 +33,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 			try{
 				topAdView = new AdView(ReadPolicyActivity.this);
 				topAdView.setAdSize(AdSize.a);
-				topAdView.setAdUnitId(AppConstants.AdUnitIds.banner);
+				topAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
 				RelativeLayout topAdContainer   =   (RelativeLayout)   findViewById(R.id.rel_impression_add1);
 				topAdContainer.addView(topAdView);
 
@@ -42,7 +42,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 
 				bottomAdView = new AdView(ReadPolicyActivity.this);
 				bottomAdView.setAdSize(AdSize.a);
-				bottomAdView.setAdUnitId(AppConstants.AdUnitIds.banner);
+				bottomAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
 				RelativeLayout bottomAdContainer   =   (RelativeLayout)   findViewById(R.id.rel_impression_add2);
 				bottomAdContainer.addView(bottomAdView);
 
@@ -99,7 +99,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 					super.onAdLeftApplication();
 				}
 			});
-			interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitial);
+			interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
 			if (!interstitialAd.getAdUnitId().equals("")) {
 				interstitialAd.loadAd(adRequest);
 			}

@@ -110,7 +110,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adView_View);
             final AdView adView = new AdView(getApplicationContext());
             adView.setAdSize(AdSize.c);
-            adView.setAdUnitId(AppConstants.AdUnitIds.BANNER_ID);
+            adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest = builder.build();
@@ -121,7 +121,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_ID);
+        interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
         interstitialAd.loadAd(adRequest);
 
         //Interstitial Ad end-----------
@@ -574,7 +574,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 }
 
             });
-        interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_ID);
+        interstitial.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
            if(!interstitial.getAdUnitId().equals("")) {
             interstitial.loadAd(adRequest);
            }
@@ -585,7 +585,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadRewardedAd() {
-        rewardedAd.loadAd(AppConstants.AdUnitIds.REWARDED_VIDEO_ID,
+        rewardedAd.loadAd(AppConstants.AdUnitIds.rewardedVideoId,
                 new AdRequest.Builder().build());
          rewardedAd.show();
     }

@@ -120,9 +120,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.d("ads", "Banner AdsList" + i + " :- " + bannerJson.getString(i));
                                     bannerAds.add(bannerJson.getString(i)); // Adding child data in List
                                     Collections.shuffle(bannerAds);
-                                    AppConstants.AdUnitIds.bannerId = AppConstants.AdUnitIds.BANNER = AppConstants.AdUnitIds.BANNER_AD_UNIT_ID
-                                            = AppConstants.AdUnitIds.BANNER_ID = AppConstants.AdUnitIds.banner = AppConstants.AdUnitIds.bannerUnitId
-                                            = bannerJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.bannerId = bannerJson.getString(i).trim();
                                 }
                                 /*Full Ads*/
                                 interstitialJson = json.getJSONArray("full");
@@ -130,10 +128,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.d("ads", "Interstitial AdsList " + i + " :- " + interstitialJson.getString(i));
                                     interstitialAds.add(interstitialJson.getString(i)); // Adding child data in List
                                     Collections.shuffle(interstitialAds);
-                                    AppConstants.AdUnitIds.interstitialId = AppConstants.AdUnitIds.INTERSTITIAL
-                                            = AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID = AppConstants.AdUnitIds.INTERSTITIAL_ID
-                                            = AppConstants.AdUnitIds.interstitial = AppConstants.AdUnitIds.interstitialUnitId
-                                            = AppConstants.AdUnits.interstitialAdUnit = interstitialJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.interstitialId = interstitialJson.getString(i).trim();
                                 }
                                 /*Video Ads*/
                                 videoJson = json.getJSONArray("video");
@@ -141,9 +136,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.d("ads", "rewarded_video AdsList " + i + " :- " + videoJson.getString(i));
                                     videoAds.add(videoJson.getString(i)); // Adding child data in List
                                     Collections.shuffle(videoAds);
-                                    AppConstants.AdUnitIds.rewardedVideoId = AppConstants.AdUnitIds.REWARDED_AD_UNIT_ID
-                                            = AppConstants.AdUnitIds.REWARDED_VIDEO_ID = AppConstants.AdUnits.rewardedAdUnit
-                                            = videoJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.rewardedVideoId = videoJson.getString(i).trim();
                                 }
                                 // These static AppConstants fields live only as long as the
                                 // process. The static message is also passed to mApp.
@@ -188,7 +181,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                                 /* Facebook Add */
                                 JSONObject facebookJSON = json.getJSONObject("facebook_ad");
-                                AppConstants.AdUnitIds2.bannerPlacementId = AppConstants.FacebookAdIds.bannerId = facebookJSON.getString("facebook_Banner");
+                                AppConstants.FacebookAdIds.bannerId = facebookJSON.getString("facebook_Banner");
                                 AppConstants.FacebookAdIds.interstitialId = facebookJSON.getString("facebook_interestitial");
                                 AppConstants.FacebookAdIds.nativeId = facebookJSON.getString("facebook_Native");
 

@@ -73,13 +73,13 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
 
             adView1 = new AdView(this);
             adView1.setAdSize(AdSize.c);
-            adView1.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            adView1.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout relAdView1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             relAdView1.addView(adView1);
 
             adView2 = new AdView(this);
             adView2.setAdSize(AdSize.c);
-            adView2.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            adView2.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout relAdView2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             relAdView2.addView(adView2);
 
@@ -189,7 +189,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
             });
             // The unit id is set before the check below. The load is requested only when
             // interstitialAd.getAdUnitId() returns a non-empty string.
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }

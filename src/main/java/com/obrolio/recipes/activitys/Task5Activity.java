@@ -84,13 +84,13 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             AdRequest adRequest = new AdRequest.Builder().build();
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.c);
-            topAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            topAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout rel_impression_add1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             rel_impression_add1.addView(topAdView);
 
             bottomAdView = new AdView(this);
             bottomAdView.setAdSize(AdSize.c);
-            bottomAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+            bottomAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             RelativeLayout rel_impression_add2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             rel_impression_add2.addView(bottomAdView);
 
@@ -207,7 +207,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
 
             });
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL_AD_UNIT_ID);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
             if (!interstitialAd.getAdUnitId().equals("")) {
                 // request for interstitialAd...
                 interstitialAd.loadAd(adRequest);

@@ -73,7 +73,7 @@ public class TeamFragment extends Fragment{
             RelativeLayout adContainer =(RelativeLayout) rootView.findViewById(R.id.adView_View);
             AdView adView=new AdView(getActivity());
             adView.setAdSize(AdSize.a);
-            adView.setAdUnitId(AppConstants.AdUnitIds.bannerUnitId);
+            adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
             AdRequest adRequest=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);

@@ -64,7 +64,7 @@ public class YoutubeActivity extends AppCompatActivity {
 			.build();
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.f);
-			adView.setAdUnitId(AppConstants.AdUnitIds.BANNER_AD_UNIT_ID);
+			adView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
 			RelativeLayout rel_impression_add1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
 			rel_impression_add1.addView(adView);
 			adView.loadAd(adRequest);

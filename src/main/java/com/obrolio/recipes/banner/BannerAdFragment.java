@@ -80,7 +80,7 @@ public class BannerAdFragment extends Fragment implements AdListener {
         setStatus("Requesting an ad...");
 
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        adView = new AdView(getActivity(), AppConstants.AdUnitIds2.bannerPlacementId, isTablet ?
+        adView = new AdView(getActivity(), AppConstants.FacebookAdIds.bannerId, isTablet ?
                 AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to the container

@@ -5,18 +5,7 @@ public class AppConstants {
     public static String facebookUrl, youtubeUrl, staticMessage;
 
     public static class AdUnitIds {
-        public static String bannerId, BANNER, BANNER_AD_UNIT_ID, BANNER_ID, banner, bannerUnitId;
-        public static String interstitialId, INTERSTITIAL, INTERSTITIAL_AD_UNIT_ID, INTERSTITIAL_ID, interstitial,
-                interstitialUnitId;
-        public static String rewardedVideoId, REWARDED_AD_UNIT_ID, REWARDED_VIDEO_ID;
-    }
-
-    public static class AdUnits {
-        public static String interstitialAdUnit, rewardedAdUnit;
-    }
-
-    public static class AdUnitIds2 {
-        public static String bannerPlacementId;
+        public static String bannerId, interstitialId, rewardedVideoId;
     }
 
     public static class FacebookAdIds {

@@ -36,7 +36,7 @@ public class ImpressionDisplayActivityTest extends AppTestBase {
 
     private ImpressionDisplayActivity open(String taskType) throws Exception {
         ShadowChoreographer.setPaused(true);
-        AppConstants.AdUnitIds.INTERSTITIAL = "full";
+        AppConstants.AdUnitIds.interstitialId = "full";
         TaskFragment.taskType = taskType;
         ImpressionDisplayActivity ida = Robolectric.buildActivity(ImpressionDisplayActivity.class).setup().get();
         until(() -> !text(ida.getWindow().getDecorView(), R.id.tvGetTastMsg).isEmpty());
@@ -132,7 +132,7 @@ public class ImpressionDisplayActivityTest extends AppTestBase {
     @Test
     public void sessionExpiredDuringClickTaskShowsTheDialog() throws Exception {
         ShadowChoreographer.setPaused(true);
-        AppConstants.AdUnitIds.INTERSTITIAL = "full";
+        AppConstants.AdUnitIds.interstitialId = "full";
         TaskFragment.taskType = "clktaskk";
         mApp.setUserId("no-such-user");
         ActivityController<ImpressionDisplayActivity> controller = Robolectric.buildActivity(ImpressionDisplayActivity.class).setup();
