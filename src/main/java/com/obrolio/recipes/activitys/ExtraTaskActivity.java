@@ -219,7 +219,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     @Override
     public void onStart() {
         super.onStart();
-        Logger.d("msg", "onStart() - " + mApp.getTaskInfo());
+        Logger.d("msg", "onStart() - " + mApp.getTaskName());
 
         Logger.d("msg", "onStart()");
     }

@@ -135,7 +135,7 @@ public class FaqFragment extends Fragment {
      */
     private void loadFaqDetails() {
 
-        apiService.getFAQDetails(mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getFAQDetails(mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A reply that comes after the fragment has left its activity has no screen to show on.

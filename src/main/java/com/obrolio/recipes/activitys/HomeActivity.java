@@ -177,7 +177,7 @@ public class HomeActivity extends AppCompatActivity {
             } else if (position == 3) {
                 Logger.debug("msg", "Item click Details ");
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
-                mApp.setSelectedScreen(1);
+                mApp.setSelectedMenu(1);
                 startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if (position == 4) {
@@ -188,13 +188,13 @@ public class HomeActivity extends AppCompatActivity {
             } else if (position == 5) {
                 Logger.debug("msg", "Item click Wallet ");
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
-                mApp.setSelectedScreen(3);
+                mApp.setSelectedMenu(3);
                 startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if (position == 6) {
                 Logger.debug("msg", "Item click My Team");
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
-                mApp.setSelectedScreen(6);
+                mApp.setSelectedMenu(6);
                 startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if (position == 7) {
@@ -228,7 +228,7 @@ public class HomeActivity extends AppCompatActivity {
             } else if (position == 10) {
                 Logger.debug("msg", "Item click Telegram ");
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
-                mApp.setSelectedScreen(0);
+                mApp.setSelectedMenu(0);
                 startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if (position == 11) {
@@ -285,7 +285,7 @@ public class HomeActivity extends AppCompatActivity {
         detailIc105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(1);
+                mApp.setSelectedMenu(1);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -296,7 +296,7 @@ public class HomeActivity extends AppCompatActivity {
         recipe105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(10);
+                mApp.setSelectedMenu(10);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -307,7 +307,7 @@ public class HomeActivity extends AppCompatActivity {
         task105Ic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(2);
+                mApp.setSelectedMenu(2);
                 mApp.setTaskName("Task1");
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -329,7 +329,7 @@ public class HomeActivity extends AppCompatActivity {
         wallet105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(3);
+                mApp.setSelectedMenu(3);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -340,7 +340,7 @@ public class HomeActivity extends AppCompatActivity {
         reedeem105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(4);
+                mApp.setSelectedMenu(4);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -351,7 +351,7 @@ public class HomeActivity extends AppCompatActivity {
         history105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(5);
+                mApp.setSelectedMenu(5);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -362,7 +362,7 @@ public class HomeActivity extends AppCompatActivity {
         myTeam105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(6);
+                mApp.setSelectedMenu(6);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -413,7 +413,7 @@ public class HomeActivity extends AppCompatActivity {
         telegram105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(0);
+                mApp.setSelectedMenu(0);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -451,7 +451,7 @@ public class HomeActivity extends AppCompatActivity {
         telegramIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(0);
+                mApp.setSelectedMenu(0);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -472,7 +472,7 @@ public class HomeActivity extends AppCompatActivity {
         detailsIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(1);
+                mApp.setSelectedMenu(1);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -483,7 +483,7 @@ public class HomeActivity extends AppCompatActivity {
         todayIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(2);
+                mApp.setSelectedMenu(2);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -494,7 +494,7 @@ public class HomeActivity extends AppCompatActivity {
         walletIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(3);
+                mApp.setSelectedMenu(3);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -505,7 +505,7 @@ public class HomeActivity extends AppCompatActivity {
         requestIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(4);
+                mApp.setSelectedMenu(4);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -516,7 +516,7 @@ public class HomeActivity extends AppCompatActivity {
         historyIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(5);
+                mApp.setSelectedMenu(5);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
@@ -527,7 +527,7 @@ public class HomeActivity extends AppCompatActivity {
         teamIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mApp.setSelectedScreen(6);
+                mApp.setSelectedMenu(6);
                 startActivity(new Intent(HomeActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }

@@ -366,7 +366,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
     private void saveClickData() {
 
-        apiService.saveClickData(mApp.getUserId(), resultFlag, wifiState, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveClickData(mApp.getUserId(), resultFlag, wifiState, mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -387,9 +387,9 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                                     " Total Click :- " + rootObject.getString("totalClick") + "\n" +
                                     " Success Click :- " + rootObject.getString("successClick") + "\n" +
                                     " Fail Click :- " + rootObject.getString("failClick"));
-                            mApp.setTotalClick(rootObject.getString("totalClick"));
-                            mApp.setSuccessClick(rootObject.getString("successClick"));
-                            mApp.setFailClick(rootObject.getString("failClick"));
+                            mApp.setClickTotal(rootObject.getString("totalClick"));
+                            mApp.setClickSuccess(rootObject.getString("successClick"));
+                            mApp.setClickFail(rootObject.getString("failClick"));
                             CustomToast.makeText(getApplicationContext(), AppConstants.TaskState.message, 8000, CustomToast.SUCCESS, false).show();
                         } else if (status.equals("session_expired")) {
                             String message = rootObject.getString("message");
@@ -607,7 +607,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
     private void saveImpressionData() {
 
-        apiService.saveImpressionData(mApp.getUserId(), resultFlag, wifiState, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveImpressionData(mApp.getUserId(), resultFlag, wifiState, mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -680,7 +680,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
 
     private void loadTask() {
 
-        apiService.getTask(mApp.getUserId(), mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getTask(mApp.getUserId(), mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

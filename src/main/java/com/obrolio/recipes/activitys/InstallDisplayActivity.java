@@ -130,7 +130,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
     public void initCountdownView() {
         try {
             countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
-            showCountdown(countDownView, mApp.getTaskGoal());
+            showCountdown(countDownView, mApp.getImpressionTime());
 
             mainLayout = (ViewGroup) findViewById(R.id.rlmain);
             activityHelper = ActivityHelper.getInstance(this);
@@ -239,7 +239,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
     private void saveInstallData() {
 
-        apiService.saveInstallData(mApp.getUserId(), "1", wifiState, lastPackage, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveInstallData(mApp.getUserId(), "1", wifiState, lastPackage, mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -83,8 +83,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 		// the limit check.
 		balance = this.balanceText.getText().toString().trim();
 
-		mobileNumberInput.setText(mApp.getMobile());
-		// The transfer always sends mApp.getMobile(), so the field is display-only.
+		mobileNumberInput.setText(mApp.getMobileNumber());
+		// The transfer always sends mApp.getMobileNumber(), so the field is display-only.
 		mobileNumberInput.setEnabled(false);
 
 		transferChargeText=(TextView) findViewById(R.id.tvTransferCharge);
@@ -170,7 +170,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 	 * which the charge preview reads.
 	 */
 	private void loadBalance() {
-		apiService.balanceRequest(mApp.getToken()).enqueue(new Callback<ResponseBody>() {
+		apiService.balanceRequest(mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
@@ -254,9 +254,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 	 * charge are whatever the text watcher last computed.
 	 */
 	private void requestBalanceTransfer() {
-		apiService.balanceTransferRequest(mApp.getToken(),
+		apiService.balanceTransferRequest(mApp.getUserToken(),
 				"paytm",
-				mApp.getMobile(),
+				mApp.getMobileNumber(),
 				""+(float) finalAmount,
 				"Rupee",
 				paisaInput.getText().toString().trim(),

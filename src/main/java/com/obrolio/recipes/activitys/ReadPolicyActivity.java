@@ -56,10 +56,10 @@ public class ReadPolicyActivity extends AppCompatActivity {
 		}
 
 		questionText= (TextView) findViewById(R.id.tvQuestion);
-		questionText.setText(mApp.getQuestion());
+		questionText.setText(mApp.getPolicyTitle());
 
 		answerText = (TextView) findViewById(R.id.tvAnsewer);
-		answerText.setText(mApp.getAnswer());
+		answerText.setText(mApp.getPolicyAnswer());
 
 	}
 

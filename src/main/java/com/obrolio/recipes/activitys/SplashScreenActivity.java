@@ -166,7 +166,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 mApp.setLifafaTitle("Paytm Lifafa");
                                 mApp.setLifafaTagline("Spread Happiness! Send lucky money to your friends...");
                                 mApp.setLifafaShareText("Crypto has sent you a Lucky Lifafa. Claim your lucky lifafa now.");
-                                mApp.setLifafaShareLink(mApp.getShareLink());
+                                mApp.setLifafaShareLink(mApp.getLifafaShareLink());
                                 mApp.setLifafaHashtag("#LuckyLifafa");
 
                                 /*Share Messages*/

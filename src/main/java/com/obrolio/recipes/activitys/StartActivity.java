@@ -40,11 +40,11 @@ public class StartActivity extends AppCompatActivity {
         joinDescView=(AutofitTextView)findViewById(R.id.tvJoinDesc);
         // The literal string "null" is treated the same as empty, so neither is ever shown as join
         // text.
-        if (!mApp.getJoinText().equals("null") && !mApp.getJoinText().equals("")) {
+        if (!mApp.getJoinDescription().equals("null") && !mApp.getJoinDescription().equals("")) {
             // If join_text is not null
             if (joinDescView.getVisibility() == View.GONE)
                 joinDescView.setVisibility(View.VISIBLE);
-            joinDescView.setText(mApp.getJoinText());
+            joinDescView.setText(mApp.getJoinDescription());
         } else {
             // If join_text is null
             if (joinDescView.getVisibility() == View.VISIBLE)

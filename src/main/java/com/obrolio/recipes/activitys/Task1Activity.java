@@ -94,11 +94,11 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 + "\" to create your team.";
         // The literal string "null" is treated the same as empty, so neither is shown as join
         // text.
-        if (!mApp.getJoinText().equals("null") && !mApp.getJoinText().equals("")) {
+        if (!mApp.getJoinDescription().equals("null") && !mApp.getJoinDescription().equals("")) {
             // If join text is set
             if (notifyText.getVisibility() == View.GONE)
                 notifyText.setVisibility(View.VISIBLE);
-            notifyText.setText(mApp.getJoinText() + "\n\n\n" + details);
+            notifyText.setText(mApp.getJoinDescription() + "\n\n\n" + details);
         } else {
             // If join text is empty
             if (notifyText.getVisibility() == View.VISIBLE)
@@ -160,12 +160,12 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
             countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
             // An empty saved value falls back to 15 seconds. A non-numeric value makes parseInt
             // throw in showCountdown, where the exception is only printed, so no timer starts.
-            if (mApp.getTimerSeconds().equals("")) {
+            if (mApp.getImpressionTime().equals("")) {
                 // default timer is 15s
                 showCountdown(countDownView, "15");
             } else {
                 // Saved timer value
-                showCountdown(countDownView, mApp.getTimerSeconds());
+                showCountdown(countDownView, mApp.getImpressionTime());
             }
         } catch (Exception e) {
             e.printStackTrace();

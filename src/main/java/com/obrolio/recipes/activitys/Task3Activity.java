@@ -205,10 +205,10 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
     public void setupCountDown() {
         try {
             countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
-            if (mApp.getTaskTime().equals("")) {
+            if (mApp.getImpressionTime().equals("")) {
                 showCountDown(countDownView, "15");
             } else {
-                showCountDown(countDownView, mApp.getTaskTime());
+                showCountDown(countDownView, mApp.getImpressionTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
         countDownView.setFirstTime(true);
         try {
             if (NetworkUtils.isConnected(this)) {
-                mApp.setTaskState(2);
+                mApp.setTaskStatus(2);
                 CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_DONE, 8000, CustomToast.INFO, false).show();
                 finish();
                 // CLEAR_TOP removes any activities stacked above an existing HomeActivity.
@@ -330,7 +330,7 @@ public class Task3Activity extends AppCompatActivity implements SharedPreference
                     countDownTimer.cancel();
                     countDownView.setFirstTime(true);
                 }
-                mApp.setTaskState(2);
+                mApp.setTaskStatus(2);
                 CustomToast.makeText(getApplicationContext(), "Impression task has not been view completely!!!", 8000, CustomToast.ERROR, false).show();
                 finish();
                 Intent intent = new Intent(Task3Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

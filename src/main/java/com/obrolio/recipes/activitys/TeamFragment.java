@@ -143,7 +143,7 @@ public class TeamFragment extends Fragment{
      */
     private void loadTeamMembers() {
 
-        apiService.getNetworkInfo(mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getNetworkInfo(mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -104,7 +104,7 @@ public class WalletFragment extends Fragment{
      */
     private void loadWalletInfo() {
 
-        apiService.getWalletInfo(mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getWalletInfo(mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 NetworkUtils.setLoading(getActivity(), false);

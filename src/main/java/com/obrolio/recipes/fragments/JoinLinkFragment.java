@@ -82,7 +82,7 @@ public class JoinLinkFragment extends Fragment {
         nameText.setTypeface(face);
 
         pinText = (TextView) joinView.findViewById(R.id.tvMyPin);
-        pinText.setText("PIN No : " + mApp.getUserPin());
+        pinText.setText("PIN No : " + mApp.getReferralCode());
         pinText.setTypeface(face);
 
         mobileText = (TextView) joinView.findViewById(R.id.tvMobileNumber);
@@ -91,11 +91,11 @@ public class JoinLinkFragment extends Fragment {
 
         // The stored URL may hold the literal text "null" as well as an empty string, and both
         // fall back to the bundled app icon.
-        if (mApp.getJoinIconUrl().equals("null") || mApp.getJoinIconUrl().equals("")) {
+        if (mApp.getJoinLogo().equals("null") || mApp.getJoinLogo().equals("")) {
             Glide.with(getActivity()).load(R.drawable.appicon)
                     .into(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
         } else {
-            Glide.with(getActivity()).load(mApp.getJoinIconUrl())
+            Glide.with(getActivity()).load(mApp.getJoinLogo())
                     .into(((ImageView) joinView.findViewById(R.id.ivJoinIcon)));
         }
         // The banner fragment is only added when a network is available, and the flag is recorded

@@ -52,7 +52,7 @@ public class PaytmRequestFragment extends Fragment {
         // The phone field only displays the stored mobile number. The request identifies the user
         // by id instead.
         phoneEdit.setEnabled(false);
-        phoneEdit.setText(mApp.getMobile());
+        phoneEdit.setText(mApp.getMobileNumber());
 
         balanceView = (TextView) rootView.findViewById(R.id.avlblnc);
         // The prefix is the rupee sign.
@@ -120,7 +120,7 @@ public class PaytmRequestFragment extends Fragment {
                             // The balance is saved before the local label is set, because that
                             // label reads it back through mApp.getBalance() and would otherwise
                             // show the old value.
-                            mApp.saveBalance(AppConstants.TransferState.balance);
+                            mApp.setBalance(AppConstants.TransferState.balance);
                             HomeActivity.homeBalance.setText(AppConstants.TransferState.balance);
                             balanceView.setText("\u20B9 " + mApp.getBalance());
 

@@ -111,7 +111,7 @@ public class TaskListFragment extends Fragment {
      * forward and closes the activities above it.
      */
     public void openMainActivity() {
-        mApp.setSelectedPage(2);
+        mApp.setSelectedMenu(2);
         Intent intent = new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

@@ -56,10 +56,6 @@ public class mApp {
         put("balance", v);
     }
 
-    public static void saveBalance(String v) {
-        setBalance(v);
-    }
-
     public static int getSelectedMenu() {
         return prefs().getInt("selected_menu", 0);
     }
@@ -68,24 +64,8 @@ public class mApp {
         putInt("selected_menu", v);
     }
 
-    public static void setSelectedScreen(int v) {
-        setSelectedMenu(v);
-    }
-
-    public static void setSelectedPage(int v) {
-        setSelectedMenu(v);
-    }
-
-    public static void setPageIndex(int v) {
-        setSelectedMenu(v);
-    }
-
     public static void setTaskStatus(int v) {
         putInt("task_status", v);
-    }
-
-    public static void setTaskState(int v) {
-        setTaskStatus(v);
     }
 
     // The stored energy, or the literal "" when none is stored.
@@ -122,10 +102,6 @@ public class mApp {
         return get("mobile");
     }
 
-    public static String getMobile() {
-        return getMobileNumber();
-    }
-
     public static void setUserMobile(String v) {
         put("mobile", v);
     }
@@ -134,24 +110,12 @@ public class mApp {
         return get("token");
     }
 
-    public static String getToken() {
-        return getUserToken();
-    }
-
-    public static String getAuthToken() {
-        return getUserToken();
-    }
-
     public static void setUserToken(String v) {
         put("token", v);
     }
 
     public static String getReferralCode() {
         return get("referral_code");
-    }
-
-    public static String getUserPin() {
-        return getReferralCode();
     }
 
     public static void setReferralCode(String v) {
@@ -178,10 +142,6 @@ public class mApp {
         return get("join_description");
     }
 
-    public static String getJoinText() {
-        return getJoinDescription();
-    }
-
     public static void setJoinDescription(String v) {
         put("join_description", v);
     }
@@ -194,7 +154,7 @@ public class mApp {
         put("join_link", v);
     }
 
-    public static String getJoinIconUrl() {
+    public static String getJoinLogo() {
         return get("join_logo");
     }
 
@@ -254,10 +214,6 @@ public class mApp {
         return get("lifafa_share_link");
     }
 
-    public static String getShareLink() {
-        return getLifafaShareLink();
-    }
-
     public static void setLifafaShareLink(String v) {
         put("lifafa_share_link", v);
     }
@@ -270,7 +226,7 @@ public class mApp {
         put("lifafa_hashtag", v);
     }
 
-    public static String getQuestion() {
+    public static String getPolicyTitle() {
         return get("policy_title");
     }
 
@@ -278,7 +234,7 @@ public class mApp {
         put("policy_title", v);
     }
 
-    public static String getAnswer() {
+    public static String getPolicyAnswer() {
         return get("policy_answer");
     }
 
@@ -294,7 +250,7 @@ public class mApp {
         put("app_code", v);
     }
 
-    public static String getTaskInfo() {
+    public static String getTaskName() {
         return get("task_name");
     }
 
@@ -318,18 +274,6 @@ public class mApp {
         return get("impression_time");
     }
 
-    public static String getTaskTime() {
-        return getImpressionTime();
-    }
-
-    public static String getTimerSeconds() {
-        return getImpressionTime();
-    }
-
-    public static String getTaskGoal() {
-        return getImpressionTime();
-    }
-
     public static void setImpressionTime(String v) {
         put("impression_time", v);
     }
@@ -346,52 +290,32 @@ public class mApp {
         return get("click_state");
     }
 
-    public static String getRewardFlag() {
-        return getClickState();
-    }
-
     public static void setClickState(String v) {
         put("click_state", v);
-    }
-
-    public static void setRewardFlag(String v) {
-        setClickState(v);
     }
 
     public static String getClickTotal() {
         return get("click_total");
     }
 
-    public static void setTotalClick(String v) {
-        put("click_total", v);
-    }
-
     public static void setClickTotal(String v) {
-        setTotalClick(v);
+        put("click_total", v);
     }
 
     public static String getClickSuccess() {
         return get("click_success");
     }
 
-    public static void setSuccessClick(String v) {
-        put("click_success", v);
-    }
-
     public static void setClickSuccess(String v) {
-        setSuccessClick(v);
+        put("click_success", v);
     }
 
     public static String getClickFail() {
         return get("click_fail");
     }
 
-    public static void setFailClick(String v) {
-        put("click_fail", v);
-    }
-
     public static void setClickFail(String v) {
-        setFailClick(v);
+        put("click_fail", v);
     }
 
     public static String getImpressionTotal() {

@@ -48,7 +48,7 @@ public class BalanceHistoryFragmentTest extends AppTestBase {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(TransferchatActivity.class.getName(), chat.getComponent().getClassName());
         View screen = Robolectric.buildActivity(TransferchatActivity.class, chat).setup().get().getWindow().getDecorView();
-        assertEquals("Your amount is 0.2 and Mobile is " + mApp.getMobile(), text(screen, R.id.txt_ques));
+        assertEquals("Your amount is 0.2 and Mobile is " + mApp.getMobileNumber(), text(screen, R.id.txt_ques));
         assertEquals(text(paytm, R.id.txt_query_date_t), text(screen, R.id.txt_ques_date));
         assertEquals("Your Query Is Pending...!!!", text(screen, R.id.txt_status_footer));
     }

@@ -43,7 +43,7 @@ public class InstallDisplayActivityTest extends AppTestBase {
         InstallDisplayActivity activity = controller.get();
         CircleCountDownView ring = activity.findViewById(R.id.circle_count_down_view);
         assertEquals(View.VISIBLE, ring.getVisibility());
-        assertEquals(Integer.parseInt(mApp.getTaskGoal()), ring.getEndTime());
+        assertEquals(Integer.parseInt(mApp.getImpressionTime()), ring.getEndTime());
         assertTrue(ring.getElapsedTime() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ring.getEndTime() + 1));
         assertEquals(0, ring.getElapsedTime());

@@ -43,7 +43,7 @@ public class LoginActivityTest extends AppTestBase {
         login.findViewById(R.id.btnSubmit).performClick();
         assertEquals(SplashScreenActivity.class.getName(), nextStarted(login, 100).getComponent().getClassName());
         assertTrue(mApp.isLoggedIn());
-        assertEquals("Meena" + mobile, mApp.getUserName() + mApp.getMobile());
+        assertEquals("Meena" + mobile, mApp.getUserName() + mApp.getMobileNumber());
         assertTrue(post("getnetworkinfo/", "user_id", friend.getString("user_id")).toString().contains(mobile));
     }
 

@@ -22,7 +22,7 @@ public class MainActivityLogoutTest extends AppTestBase {
         main.findViewById(R.id.tvLogout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(mApp.isLoggedIn());
-        assertEquals("", mApp.getUserId() + mApp.getMobile());
+        assertEquals("", mApp.getUserId() + mApp.getMobileNumber());
         assertTrue(main.isFinishing());
     }
 }

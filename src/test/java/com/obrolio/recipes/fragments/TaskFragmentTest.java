@@ -119,7 +119,7 @@ public class TaskFragmentTest extends AppTestBase {
         MainActivity main = controller.get();
         waitFor(() -> !text(main.getWindow().getDecorView(), R.id.tvClickTotal).equals("00"));
         // Back from the click task, then on to Details before the credit's reply comes.
-        mApp.setRewardFlag("111aaa");
+        mApp.setClickState("111aaa");
         controller.pause().resume();
         ((ViewGroup) main.findViewById(R.id.ntb_sample_5)).getChildAt(2).performClick();
         waitFor(() -> mApp.getClickSuccess().equals("1"));
