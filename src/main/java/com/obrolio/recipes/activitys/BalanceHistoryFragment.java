@@ -73,7 +73,7 @@ public class BalanceHistoryFragment extends Fragment {
 		balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
 
 		// Add Banner adds...
-		if (NetworkUtils.isInternetAvailable(getActivity())) {
+		if (NetworkUtils.isConnected(getActivity())) {
 			RelativeLayout relAddView = (RelativeLayout) rootView.findViewById(R.id.adView_View);
 			AdView bannerView = new AdView(getActivity());
 			bannerView.setAdSize(AdSize.a);
@@ -88,11 +88,11 @@ public class BalanceHistoryFragment extends Fragment {
 		// loadBalanceHistory is enqueued before historyItems and historyAdapter are created below.
 		// This works because Retrofit delivers the callback later on the main thread, after
 		// onCreateView has returned.
-		if (NetworkUtils.isInternetAvailable(getActivity())) {
+		if (NetworkUtils.isConnected(getActivity())) {
 			// Call for Balance History..
 			loadBalanceHistory();
 		} else {
-			NetworkUtils.showNoInternetMessage(getActivity());
+			NetworkUtils.showNoConnection(getActivity());
 			// When offline, the balance shown is the stored value from mApp and the list stays
 			// empty.
 			balanceText.setText(mApp.getBalance());

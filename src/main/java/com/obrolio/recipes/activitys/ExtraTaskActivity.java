@@ -57,7 +57,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         prefs.registerOnSharedPreferenceChangeListener(this);
         setContentView(R.layout.extratask_activity);
         apiService = ApiClient.getApiService();
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadInterstitialAd();
             AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd1 = new AdView(this);
@@ -89,13 +89,13 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             playBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
+                    if (NetworkUtils.isConnected(ExtraTaskActivity.this)) {
                         if (rewardedVideoAd.isLoaded()) {
                             rewardedVideoAd.show();
                         }
 
                     } else {
-                        NetworkUtils.showNoInternetDialog(ExtraTaskActivity.this);
+                        NetworkUtils.showNoConnection(ExtraTaskActivity.this);
                     }
 
                 }
@@ -259,7 +259,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             wifiState = "1";
         }
         try {
-            if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
+            if (NetworkUtils.isConnected(ExtraTaskActivity.this)) {
                 try {
 
                     CustomToast.makeText(getApplicationContext(), "MY Reward", 8000, CustomToast.INFO, false).show();
@@ -269,7 +269,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
             } else {
-                NetworkUtils.showNoInternetDialog(this);
+                NetworkUtils.showNoConnection(this);
 
             }
         } catch (Exception ee) {
@@ -295,7 +295,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 wifiState = "1";
             }
             try {
-                if (NetworkUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
+                if (NetworkUtils.isConnected(ExtraTaskActivity.this)) {
                     try {
 
                         CustomToast.makeText(getApplicationContext(), "Fail To Watch Video AD", 8000, CustomToast.ERROR, false).show();
@@ -306,7 +306,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     }
 
                 } else {
-                    NetworkUtils.showNoInternetDialog(this);
+                    NetworkUtils.showNoConnection(this);
 
                 }
             } catch (Exception ee) {

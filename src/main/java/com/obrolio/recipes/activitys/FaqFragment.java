@@ -73,7 +73,7 @@ public class FaqFragment extends Fragment {
 
         // Ads are requested only when a network is available; offline, the ad container stays
         // empty.
-        if (NetworkUtils.isNetworkAvailable(getActivity()))
+        if (NetworkUtils.isConnected(getActivity()))
         {
 
             loadAd();
@@ -109,7 +109,7 @@ public class FaqFragment extends Fragment {
         faqRecycler.setLayoutManager(new GridLayoutManager(getActivity(),1));
 
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
 
             // enqueue returns at once and the response is handled later on the main thread, so
             // faqAdapter is assigned before onResponse reads it.
@@ -119,7 +119,7 @@ public class FaqFragment extends Fragment {
         }
         else
         {
-            NetworkUtils.notifyNoConnection(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
 
 

@@ -124,7 +124,7 @@ public class HomeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         buttonView = findViewById(R.id.rlButtonView);
 
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {}
+        if (NetworkUtils.isConnected(getApplicationContext())) {}
 
         // Mode "2" shows the button grid, an empty mode the task list, anything else the home fragment
         if (mApp.getHomeMode().equals("2")){
@@ -205,10 +205,10 @@ public class HomeActivity extends AppCompatActivity {
             } else if (position == 8) {
                 ViewEffects.apply(clickedView).setOffset(0.0f,0.0f);
                 Logger.debug("msg", "Item click Share ");
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                         share();
                 } else {
-                    NetworkUtils.showNoNetwork(this);
+                    NetworkUtils.showNoConnection(this);
                 }
             } else if (position == 9) {
                 Logger.debug("msg", "Item click Rate Us ");
@@ -265,7 +265,7 @@ public class HomeActivity extends AppCompatActivity {
         coinView.setText("Total Coin - "+mApp.getBalance());
         coinView.setTypeface(typeface);
 
-        if (NetworkUtils.isNetworkAvailable(this)){}
+        if (NetworkUtils.isConnected(this)){}
 
         profileImage = findViewById(R.id.ivProfilePic);
         // An empty stored value means no profile image has been saved yet, and the layout default
@@ -383,10 +383,10 @@ public class HomeActivity extends AppCompatActivity {
         share105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (NetworkUtils.isConnected(HomeActivity.this)) {
                     share();
                 }else  {
-                    NetworkUtils.showNoNetwork(HomeActivity.this);
+                    NetworkUtils.showNoConnection(HomeActivity.this);
                 }
             }
         });
@@ -558,10 +558,10 @@ public class HomeActivity extends AppCompatActivity {
         shareIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (NetworkUtils.isConnected(HomeActivity.this)) {
                     share();
                 }else  {
-                    NetworkUtils.showNoNetwork(HomeActivity.this);
+                    NetworkUtils.showNoConnection(HomeActivity.this);
                 }
             }
         });
@@ -571,10 +571,10 @@ public class HomeActivity extends AppCompatActivity {
         raffleAndEarnIc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (NetworkUtils.isConnected(HomeActivity.this)) {
                     share();
                 }else  {
-                    NetworkUtils.showNoNetwork(HomeActivity.this);
+                    NetworkUtils.showNoConnection(HomeActivity.this);
                 }
             }
         });

@@ -275,7 +275,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                 findViewById(R.id.ivRotateImpression1).startAnimation(rotate);
                 setOptionClickListeners();
             } else {
-                NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
+                NetworkUtils.showNoConnection(ImpressionDisplayActivity.this);
             }
         } catch (Exception e) {
             Logger.debug("msg", "Problem Occured 222!!");
@@ -400,7 +400,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             mApp.setClickState("111");
                         } else {
                             String message = rootObject.getString("message");
-                            NetworkUtils.showMessageDialog(ImpressionDisplayActivity.this, message);
+                            NetworkUtils.showMessage(ImpressionDisplayActivity.this, message);
                             mApp.setClickState("111");
                         }
                     } catch (JSONException e) {
@@ -498,7 +498,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             startActivity(new Intent(ImpressionDisplayActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         } else {
-                            NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
+                            NetworkUtils.showNoConnection(ImpressionDisplayActivity.this);
                             finish();
                         }
                     } catch (Exception e) {
@@ -713,7 +713,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                             sessionDialog.show();
                         } else {
                             String message = rootObject.getString("message");
-                            NetworkUtils.showMessageDialog(ImpressionDisplayActivity.this, message);
+                            NetworkUtils.showMessage(ImpressionDisplayActivity.this, message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -833,7 +833,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
                     saveImpressionData();
                     CustomToast.makeText(getApplicationContext(), "Impression Task Success..", 8000, CustomToast.SUCCESS, false).show();
                 } else {
-                    NetworkUtils.showNoConnectionDialog(ImpressionDisplayActivity.this);
+                    NetworkUtils.showNoConnection(ImpressionDisplayActivity.this);
                 }
             } catch (Exception e) {
                 Logger.debug("msg", "Problem Occured 111!!");

@@ -85,7 +85,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         mApp.setTaskResult("Fail");
 
         titleText = (TextView) findViewById(R.id.txt_impression_dis_title);
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadInterstitialAd();
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -111,7 +111,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             bannerAd2.loadAd(adRequest);//AD2
             bannerAd3.loadAd(adRequest);//AD3
         } else {
-            NetworkUtils.showNoInternetDialog(this);
+            NetworkUtils.showNoConnection(this);
         }
 
         //broadcasting...
@@ -212,8 +212,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
         countDownTimer.cancel();
         countDownView.setFirstTime(true);
         try {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
-                NetworkUtils.showNoInternetDialog(this);
+            if (!NetworkUtils.isConnected(this)) {
+                NetworkUtils.showNoConnection(this);
             }
         } catch (Exception ee) {
             Logger.d("msg", "Problem Occured 111!!");

@@ -21,7 +21,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_type);
-        if (NetworkUtils.isNetworkAvailable(InsuranceTypeActivity.this)) {
+        if (NetworkUtils.isConnected(InsuranceTypeActivity.this)) {
 
             AdView bannerAd1;
             AdView bannerAd2;
@@ -98,7 +98,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             });
 
         }else{
-            NetworkUtils.showNoInternetDialog(this);
+            NetworkUtils.showNoConnection(this);
 
         }
 

@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         if (!NetworkUtils.isConnected(this)) {
-            NetworkUtils.showNoConnectionDialog(this);
+            NetworkUtils.showNoConnection(this);
             return;
         }
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

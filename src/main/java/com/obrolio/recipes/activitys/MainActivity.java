@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
 
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             if (mApp.getSelectedMenu() == 3) {
             }
         }
@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Logger.d("msg", "dateFormat :- " + simpleDateFormat);
 
         // When offline, the dialog is shown, but the rest of the screen is still built.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
         } else {
-            NetworkUtils.showNoInternetDialog(MainActivity.this);
+            NetworkUtils.showNoConnection(MainActivity.this);
         }
 
 
@@ -269,10 +269,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case R.id.menu1_share:
                     appBar.collapse();
-                    if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
+                    if (NetworkUtils.isConnected(MainActivity.this)) {
                         shareApp();
                     } else {
-                        NetworkUtils.showNoInternetDialog(MainActivity.this);
+                        NetworkUtils.showNoConnection(MainActivity.this);
                     }
                     break;
                 case R.id.menu1_rating:
@@ -542,10 +542,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Index 0 checks connectivity before the share request. The other indexes start
                 // intents without checking.
                 if (index == 0) {
-                    if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
+                    if (NetworkUtils.isConnected(MainActivity.this)) {
                         shareApp();
                     } else {
-                        NetworkUtils.showNoInternetDialog(MainActivity.this);
+                        NetworkUtils.showNoConnection(MainActivity.this);
                     }
                 } else if (index == 1) {
                     final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());

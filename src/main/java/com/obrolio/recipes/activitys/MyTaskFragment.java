@@ -41,7 +41,7 @@ public class MyTaskFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.activity_my_task, container, false);
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
 
             loadInterstitialAd();
 

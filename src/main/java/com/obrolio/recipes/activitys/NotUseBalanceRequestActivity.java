@@ -97,7 +97,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 		if (NetworkUtils.isConnected(NotUseBalanceRequestActivity.this)) {
 			loadBalance();
 		} else {
-			NetworkUtils.showNoNetwork(NotUseBalanceRequestActivity.this);
+			NetworkUtils.showNoConnection(NotUseBalanceRequestActivity.this);
 		}
 
 		paisaInput.addTextChangedListener(new TextWatcher() {
@@ -154,7 +154,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity{
 						if (NetworkUtils.isConnected(NotUseBalanceRequestActivity.this)) {
 							requestBalanceTransfer();
 						} else {
-							NetworkUtils.showNoNetwork(NotUseBalanceRequestActivity.this);
+							NetworkUtils.showNoConnection(NotUseBalanceRequestActivity.this);
 						}
 					} catch (Exception e) {
 						NetworkUtils.showMessage(NotUseBalanceRequestActivity.this,"Problem Occured !!");

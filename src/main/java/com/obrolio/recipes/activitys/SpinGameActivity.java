@@ -99,7 +99,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             fetchSpinPointList();
         }else{
             fetchSpinPointList();
-            NetworkUtils.showNoConnectionMessage(this);
+            NetworkUtils.showNoConnection(this);
         }
 
 
@@ -405,7 +405,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         }else
         {
-            NetworkUtils.showNoConnectionMessage(this);
+            NetworkUtils.showNoConnection(this);
         }
 
     }

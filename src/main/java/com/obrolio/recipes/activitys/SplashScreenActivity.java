@@ -77,7 +77,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (NetworkUtils.isConnected(SplashScreenActivity.this)) {
             requestMenu();
         } else {
-            NetworkUtils.showNoConnectionDialog(this);
+            NetworkUtils.showNoConnection(this);
         }
     }
 
@@ -88,7 +88,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // onResume also runs right after onCreate, so an offline launch reaches
         // showNoConnectionDialog from both places.
         if (!NetworkUtils.isConnected(SplashScreenActivity.this)) {
-            NetworkUtils.showNoConnectionDialog(this);
+            NetworkUtils.showNoConnection(this);
         }
     }
 
@@ -283,7 +283,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.e("msg", "onFailure: ERROR > " + t.toString());
-                    NetworkUtils.showNoConnectionDialog(SplashScreenActivity.this);
+                    NetworkUtils.showNoConnection(SplashScreenActivity.this);
                 }
             });
         } else {

@@ -243,7 +243,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 mApp.setTaskStatus(2);
                 Toast.makeText(this, "Thank You", Toast.LENGTH_SHORT).show();
             } else {
-                NetworkUtils.showNoConnectionDialog(this);
+                NetworkUtils.showNoConnection(this);
             }
         } catch (Exception e) {
             Logger.d("msg", "Problem Occured 111!!");
@@ -274,7 +274,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 startActivity(new Intent(Task1Activity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else {
-                NetworkUtils.showNoConnectionDialog(this);
+                NetworkUtils.showNoConnection(this);
                 finish();
             }
         } catch (Exception e) {

@@ -79,7 +79,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
         // Ads and the countdown are set up only if the device is online at creation. When offline,
         // countDownTimer and circleTimerView stay null.
-        if (NetworkUtils.isInternetAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadInterstitialAd();
             AdRequest adRequest = new AdRequest.Builder().build();
             topAdView = new AdView(this);
@@ -328,7 +328,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
             // Without connectivity the activity stays open with its timer already cancelled and
             // shows the no-internet message.
-            if (NetworkUtils.isInternetAvailable(this)) {
+            if (NetworkUtils.isConnected(this)) {
                 mApp.setTaskStatus(2);
 
                 CustomToast.makeText(getApplicationContext(), AppConstants.Messages.TASK_COMPLETED,
@@ -344,7 +344,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
             } else {
-                NetworkUtils.showNoInternetMessage(this);
+                NetworkUtils.showNoConnection(this);
             }
         } catch (Exception e) {
             Logger.d("msg", "Problem Occured 111!!");
@@ -368,7 +368,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
         try {
 
-            if (NetworkUtils.isInternetAvailable(this)) {
+            if (NetworkUtils.isConnected(this)) {
 
                 // This is the same teardown as in onTaskComplete, so the timer cannot fire after
                 // the activity is gone.
@@ -389,7 +389,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
             } else {
-                NetworkUtils.showNoInternetMessage(this);
+                NetworkUtils.showNoConnection(this);
                 finish();
             }
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class TeamFragment extends Fragment{
 
         rootView = inflater.inflate(R.layout.activity_my_team, container, false);
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
 
             // banner
             RelativeLayout adContainer =(RelativeLayout) rootView.findViewById(R.id.adView_View);
@@ -112,7 +112,7 @@ public class TeamFragment extends Fragment{
         teamRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
 
             // enqueue returns at once and the response arrives later on the main thread, so
             // teamAdapter is assigned before onResponse uses it.
@@ -126,7 +126,7 @@ public class TeamFragment extends Fragment{
         }
         else
         {
-            NetworkUtils.notifyNoConnection(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
 
 

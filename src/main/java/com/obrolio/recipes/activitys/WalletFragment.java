@@ -68,7 +68,7 @@ public class WalletFragment extends Fragment{
 
 
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
 
             // The request is enqueued first; both calls return at once, so the loading indicator
             // is on while the response is pending.
@@ -82,7 +82,7 @@ public class WalletFragment extends Fragment{
         }
         else
         {
-            NetworkUtils.notifyNoConnection(getActivity());
+            NetworkUtils.showNoConnection(getActivity());
         }
 
 

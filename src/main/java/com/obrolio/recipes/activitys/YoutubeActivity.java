@@ -51,14 +51,14 @@ public class YoutubeActivity extends AppCompatActivity {
 
 		// The share request and the banner each check connectivity separately. When offline, only
 		// the message is shown and the rest of the screen still loads.
-		if (NetworkUtils.isInternetAvailable(this)) {
+		if (NetworkUtils.isConnected(this)) {
 			requestYoutubeShare();
 		} else {
-			NetworkUtils.showNoInternetMessage(this);
+			NetworkUtils.showNoConnection(this);
 		}
 
 		// Add Mobile ADS..
-		if (NetworkUtils.isInternetAvailable(this)) {
+		if (NetworkUtils.isConnected(this)) {
 			AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice(getResources().getString(R.string.devise_test_idd))
 			.build();
@@ -78,7 +78,7 @@ public class YoutubeActivity extends AppCompatActivity {
 
 		playButton.setOnClickListener((view) -> {
 
-			if (NetworkUtils.isInternetAvailable(this)) {
+			if (NetworkUtils.isConnected(this)) {
 				startActivity(new Intent(this, YoutubeWebviewActivity.class).addFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP));

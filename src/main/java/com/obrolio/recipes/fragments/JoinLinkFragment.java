@@ -100,7 +100,7 @@ public class JoinLinkFragment extends Fragment {
         }
         // The banner fragment is only added when a network is available, and the flag is recorded
         // only in that case.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             showFragment(new BannerAdFragment());
             NetworkUtils.setFlag(getActivity(), true);
         }

@@ -77,14 +77,14 @@ public class PaytmRequestFragment extends Fragment {
                 Float balanceamount = Float.valueOf(mApp.getBalance().replace(",", ""));
 
 
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (NetworkUtils.isConnected(getActivity())) {
                     CustomToast.makeText(getActivity(), "Please Wait until response...", 8000, CustomToast.INFO, false).show();
                     // The amount is sent as the raw entered text, not the parsed number, and the
                     // gateway is always "paytm".
                     sendPaytmRequest(mApp.getUserId(), "paytm", amount);
 
                 } else {
-                    NetworkUtils.showNoInternet(getActivity());
+                    NetworkUtils.showNoConnection(getActivity());
                 }
 
             }
@@ -164,7 +164,7 @@ public class PaytmRequestFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
                 if (getActivity() != null) {
-                    NetworkUtils.showNoInternet(getActivity());
+                    NetworkUtils.showNoConnection(getActivity());
                 }
             }
         });

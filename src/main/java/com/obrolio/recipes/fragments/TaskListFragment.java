@@ -59,7 +59,7 @@ public class TaskListFragment extends Fragment {
 
         // Offline, nothing is fetched and no ads load. Since click listeners are attached only in
         // the fetch callback, the tiles then do nothing on tap.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             apiService = ApiClient.getApiService();
             // The shared lists are recreated with each view, so a repeated fetch does not append a
             // second set of tasks after the first.

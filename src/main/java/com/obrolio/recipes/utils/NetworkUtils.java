@@ -30,18 +30,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isInternetAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isConnected(context);
-    }
-
     // A dialog on an activity, a toast otherwise.
     public static void showMessage(Context context, String message) {
         if (context instanceof Activity) {
@@ -51,44 +39,8 @@ public class NetworkUtils {
         }
     }
 
-    public static void showMessageDialog(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public static void showError(Context context, String message) {
-        showMessage(context, message);
-    }
-
     public static void showNoConnection(Context context) {
         showMessage(context, "No internet connection. Please check your network and try again.");
-    }
-
-    public static void showNoConnectionDialog(Context context) {
-        showNoConnection(context);
-    }
-
-    public static void showNoInternetDialog(Context context) {
-        showNoConnection(context);
-    }
-
-    public static void showNoNetwork(Context context) {
-        showNoConnection(context);
-    }
-
-    public static void showNoInternetMessage(Context context) {
-        showNoConnection(context);
-    }
-
-    public static void showNoConnectionMessage(Context context) {
-        showNoConnection(context);
-    }
-
-    public static void notifyNoConnection(Context context) {
-        showNoConnection(context);
-    }
-
-    public static void showNoInternet(Context context) {
-        showNoConnection(context);
     }
 
     public static String getVersionCode(Context context) {
@@ -97,10 +49,6 @@ public class NetworkUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-    }
-
-    public static String getAppVersion(Context context) {
-        return getVersionCode(context);
     }
 
     public static void setLoading(Context context, boolean loading) {
