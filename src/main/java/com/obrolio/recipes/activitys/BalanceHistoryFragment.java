@@ -124,7 +124,7 @@ public class BalanceHistoryFragment extends Fragment {
 						intent.putExtra("transaction_id", item.getTransactionId());
 						// Paytm amounts (any letter case) are passed unchanged. All others get a
 						// "$" prefix, for example "10" becomes "$10".
-						if (item.getPaymentMethod().toUpperCase().equals("Paytm".toUpperCase())) {
+						if (item.getPaymentName().toUpperCase().equals("Paytm".toUpperCase())) {
 							intent.putExtra("amount", item.getAmount());
 						} else {
 							intent.putExtra("amount", "$" + item.getAmount());

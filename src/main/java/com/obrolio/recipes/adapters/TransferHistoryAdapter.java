@@ -43,10 +43,10 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter<TransferHistory
         // recycled holder showed before.
         try {
             BalanceHistoryItem item = transfers.get(position);
-            holder.number.setText(item.getNumber());
+            holder.number.setText(item.getTransactionId());
             holder.paymentName.setText(item.getPaymentName());
             holder.amount.setText(item.getAmount());
-            holder.queryDate.setText(item.getQueryDate());
+            holder.queryDate.setText(item.getRequestDate());
             holder.status.setText(item.getStatus());
 
             // The compare ignores case and surrounding spaces. Only Paypal gets the dollar icon;

@@ -76,11 +76,6 @@ public class BalanceHistoryItem {
         this.reason = reason;
     }
 
-    // the payment method is the name of the request
-    public String getPaymentMethod() {
-        return name;
-    }
-
     public String getPaymentName() {
         return name;
     }
@@ -89,9 +84,6 @@ public class BalanceHistoryItem {
         return transactionId;
     }
 
-    public String getNumber() {
-        return transactionId;
-    }
 
     public String getAccountId() {
         return accountId;
@@ -105,9 +97,6 @@ public class BalanceHistoryItem {
         return requestDate;
     }
 
-    public String getQueryDate() {
-        return requestDate;
-    }
 
     public String getStatus() {
         return status;
