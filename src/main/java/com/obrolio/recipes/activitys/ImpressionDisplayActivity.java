@@ -780,16 +780,16 @@ public class ImpressionDisplayActivity extends AppCompatActivity implements View
     }
 
     public void startCountdown() {
-        CircleAnimatorBuilder.create(circleCountDownView)
-                .setDuration(300)
-                .setStartDelay(0)
-                .setRepeat(0)
+        CircleAnimatorBuilder.of(circleCountDownView)
+                .duration(300)
+                .startDelay(0)
+                .repeatCount(0)
                 .start();
         //start the timer
         timer = new CountDownTimer(circleCountDownView.getEndTime() * TICK_INTERVAL_MS, TICK_INTERVAL_MS) {
             @Override
             public void onTick(long l) {
-                circleCountDownView.advance(circleCountDownView);
+                circleCountDownView.tick(circleCountDownView);
                 if (circleCountDownView.getElapsedTime() == 0) {
                     onCountdownFinished();
                 }

@@ -181,7 +181,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                countDownView.updateProgress(countDownView);
+                countDownView.tick(countDownView);
                 if (countDownView.getElapsedTime() == 0) {
                     onTimerFinished();
                 }

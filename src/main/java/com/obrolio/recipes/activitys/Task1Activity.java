@@ -196,13 +196,13 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
     }
 
     public void startTimer() {
-        CircleAnimatorBuilder.with(countDownView).duration(300).delay(0).repeat(0).start();
+        CircleAnimatorBuilder.of(countDownView).duration(300).startDelay(0).repeatCount(0).start();
         // Total length is endTime × 1000 ms. For example, 15 gives 15000 ms with a tick every 1000
         // ms.
         countDownTimer = new CountDownTimer((countDownView.getEndTime() * tickInterval), tickInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                countDownView.update(countDownView);
+                countDownView.tick(countDownView);
                 // Completion is detected in onTick when the elapsed time reaches 0, not in
                 // onFinish. onFinish restarts the same timer, so the timer keeps running until
                 // onCountdownComplete or onDestroy cancels it.

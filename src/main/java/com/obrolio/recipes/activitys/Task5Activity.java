@@ -272,7 +272,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
     // Timmer Start..
     public void startTimer() {
-        CircleAnimatorBuilder.with(circleTimerView)
+        CircleAnimatorBuilder.of(circleTimerView)
                 .duration(300)
                 .startValue(0)
                 .endValue(0)
@@ -284,7 +284,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
             @Override
             public void onTick(long millisUntilFinished) {
-                circleTimerView.updateProgress(circleTimerView);
+                circleTimerView.tick(circleTimerView);
                 // Completion follows the view's elapsed time, not the timer's remaining millis.
                 // onTaskComplete cancels this timer.
                 if (circleTimerView.getElapsedTime() == 0) {

@@ -19,15 +19,7 @@ public class CircleAnimatorBuilder {
         this.view = view;
     }
 
-    public static CircleAnimatorBuilder with(View view) {
-        return new CircleAnimatorBuilder(view);
-    }
-
     public static CircleAnimatorBuilder of(View view) {
-        return new CircleAnimatorBuilder(view);
-    }
-
-    public static CircleAnimatorBuilder create(View view) {
         return new CircleAnimatorBuilder(view);
     }
 
@@ -36,34 +28,14 @@ public class CircleAnimatorBuilder {
         return this;
     }
 
-    public CircleAnimatorBuilder setDuration(long duration) {
-        return duration(duration);
-    }
-
-    public CircleAnimatorBuilder delay(long startDelay) {
+    public CircleAnimatorBuilder startDelay(long startDelay) {
         this.startDelay = startDelay;
         return this;
     }
 
-    public CircleAnimatorBuilder startDelay(long startDelay) {
-        return delay(startDelay);
-    }
-
-    public CircleAnimatorBuilder setStartDelay(long startDelay) {
-        return delay(startDelay);
-    }
-
-    public CircleAnimatorBuilder repeat(int repeatCount) {
+    public CircleAnimatorBuilder repeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
         return this;
-    }
-
-    public CircleAnimatorBuilder repeatCount(int repeatCount) {
-        return repeat(repeatCount);
-    }
-
-    public CircleAnimatorBuilder setRepeat(int repeatCount) {
-        return repeat(repeatCount);
     }
 
     public CircleAnimatorBuilder startValue(float startValue) {

@@ -10,9 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A countdown drawn as a ring with the remaining seconds in its middle. Each step (one a second,
- * called update, tick, updateProgress or advance by the screens) takes one second off; after
- * endTime steps getElapsedTime() is 0.
+ * A countdown drawn as a ring with the remaining seconds in its middle. Each tick (one a second)
+ * takes one second off; after endTime ticks getElapsedTime() is 0.
  */
 public class CircleCountDownView extends View {
 
@@ -91,7 +90,7 @@ public class CircleCountDownView extends View {
         return remaining;
     }
 
-    public void update(View view) {
+    public void tick(View view) {
         if (firstTime) {
             firstTime = false;
             remaining = endTime;
@@ -105,17 +104,6 @@ public class CircleCountDownView extends View {
         view.invalidate();
     }
 
-    public void tick(View view) {
-        update(view);
-    }
-
-    public void updateProgress(View view) {
-        update(view);
-    }
-
-    public void advance(View view) {
-        update(view);
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {
