@@ -195,12 +195,12 @@ public class CashBackCoinOfferFragment extends Fragment
                         // Balance and amount may carry thousands separators, so commas are removed
                         // before parsing, e.g. "1,250" becomes 1250. Any other non-digit text,
                         // such as a decimal point, makes parseInt throw.
-                        float userBal = Integer.parseInt(mApp.getBalance().replace(",", ""));
-                        float requstAmnt = Integer.parseInt(amount.replace(",", ""));
+                        float userBalance = Integer.parseInt(mApp.getBalance().replace(",", ""));
+                        float requestAmount = Integer.parseInt(amount.replace(",", ""));
                         // The requested amount, not the final amount, is compared with the
                         // balance. Only this path checks the balance; a tap on a grid item submits
                         // directly.
-                        if (userBal >= requstAmnt) {
+                        if (userBalance >= requestAmount) {
                             submitPaymentRequest(mApp.getUserId(), payType, amount, finalAmount);
                         } else {
                             NetworkUtils.showMessage(getActivity(), "- Not enough money in your account!!!\n- Please complate your task and earn more.\n- Thanking You.");

@@ -196,7 +196,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
 
         try {
-            apiService.saveImpressionData1(mApp.getUserId(), "1", NetworkUtils.getVersionCode(this), "spin", sPoint)
+            apiService.saveImpressionData(mApp.getUserId(), "1", NetworkUtils.getVersionCode(this), "spin", sPoint)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

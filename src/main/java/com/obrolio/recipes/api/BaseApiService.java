@@ -11,11 +11,11 @@ import retrofit2.http.POST;
 public interface BaseApiService {
     @FormUrlEncoded
     @POST("login/")
-    Call<ResponseBody> loginRequest(@Field("mobile_no") String mobile_no, @Field("password") String password,@Field("imei_no") String id);
+    Call<ResponseBody> loginRequest(@Field("mobile_no") String mobile_no, @Field("password") String password,@Field("imei_no") String imei_no);
 
     @FormUrlEncoded
     @POST("signup/")
-    Call<ResponseBody> signupRequest(@Field("mobile_no") String mobile_no, @Field("username") String name, @Field("password") String password,@Field("referral_code") String referralcode,@Field("imei_no") String imieno,@Field("version_code") String verioncode,@Field("ip_address") String ipaddress);
+    Call<ResponseBody> signupRequest(@Field("mobile_no") String mobile_no, @Field("username") String name, @Field("password") String password,@Field("referral_code") String referral_code,@Field("imei_no") String imei_no,@Field("version_code") String version_code,@Field("ip_address") String ip_address);
 
     @FormUrlEncoded
     @POST("menu/")
@@ -63,7 +63,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ResponseBody> saveImpressionData1(@Field("user_id") String user_id, @Field("impression_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name, @Field("earn_amount") String earn_amount);
+    Call<ResponseBody> saveImpressionData(@Field("user_id") String user_id, @Field("impression_status") String impression_status, @Field("wifi_status") String wifi_status, @Field("name") String name, @Field("earn_amount") String earn_amount);
 
 
     @FormUrlEncoded
