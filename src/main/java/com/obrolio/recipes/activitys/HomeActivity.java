@@ -124,7 +124,6 @@ public class HomeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         buttonView = findViewById(R.id.rlButtonView);
 
-        if (NetworkUtils.isConnected(getApplicationContext())) {}
 
         // Mode "2" shows the button grid, an empty mode the task list, anything else the home fragment
         if (mApp.getHomeMode().equals("2")){
@@ -265,7 +264,6 @@ public class HomeActivity extends AppCompatActivity {
         coinView.setText("Total Coin - "+mApp.getBalance());
         coinView.setTypeface(typeface);
 
-        if (NetworkUtils.isConnected(this)){}
 
         profileImage = findViewById(R.id.ivProfilePic);
         // An empty stored value means no profile image has been saved yet, and the layout default

@@ -88,12 +88,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-
-        if (NetworkUtils.isConnected(this)) {
-            if (mApp.getSelectedMenu() == 3) {
-            }
-        }
-
         // Only one branch can match, because showFragment does not change the stored menu number.
         // Each branch clears the container first, so no earlier fragment stays stacked under the
         // new one. Values with no branch, such as 7, 8, 9 or anything above 10, leave the
@@ -168,8 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Logger.d("msg", "dateFormat :- " + simpleDateFormat);
 
         // When offline, the dialog is shown, but the rest of the screen is still built.
-        if (NetworkUtils.isConnected(this)) {
-        } else {
+        if (!NetworkUtils.isConnected(this)) {
             NetworkUtils.showNoConnection(MainActivity.this);
         }
 

@@ -235,7 +235,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(),
-                        android.view.inputmethod.InputMethodManager.RESULT_UNCHANGED_SHOWN);
+                        0);
             }
         } catch (Exception e) {
             e.printStackTrace();
